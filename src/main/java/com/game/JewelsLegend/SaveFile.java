@@ -1,0 +1,133 @@
+package com.game.JewelsLegend;
+
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Covers the MODE_WORLD_READABLE constant used in openOutput.
+ */
+@SuppressWarnings("deprecation")
+public class SaveFile
+{
+	/**
+	 * Static, so every SaveFile instance shares it; opening input on one replaces the stream for
+	 * all.
+	 */
+	public static DataInputStream infile = null;
+	File file = null;
+	public int input_finish = 0;
+	public DataOutputStream outfile = null;
+	public int output_finish = 0;
+	
+	/**
+	 * Returns false only when the file cannot be opened; later write errors are just printed.
+	 */
+	public boolean openOutput(Context context, String saveFileName)
+	{
+		try
+		{
+			FileOutputStream fout =
+				context.openFileOutput(saveFileName, Context.MODE_WORLD_READABLE);
+			BufferedOutputStream bufferdout = new BufferedOutputStream(fout);
+			outfile = new DataOutputStream(bufferdout);
+			} catch (FileNotFoundException e)
+			{
+				e.printStackTrace();
+				return false;
+			}
+		
+		return true;
+	}
+	
+	public void writeBytes(byte[] values)
+	{
+		try
+		{
+			outfile.write(values);
+		} catch (IOException e)
+		{	
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Closing flushes the buffered streams, so bytes written before this may not yet be in the
+	 * file.
+	 */
+	public void closeOutput()
+	{
+		output_finish = 0;
+		
+		try
+		{
+			outfile.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * input_finish holds the bytes available right after opening; an IOException at that point
+	 * still returns true.
+	 */
+	public boolean openInput(Context context, String saveFileName)
+	{
+		boolean result = true;
+		
+		try
+		{
+			FileInputStream fin = context.openFileInput(saveFileName);
+			BufferedInputStream bufferedin = new BufferedInputStream(fin);
+			infile = new DataInputStream(bufferedin);
+			this.input_finish = infile.available();
+		}	catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+			
+			result = false;
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+			
+		return result;
+	}
+
+	/**
+	 * A single read whose byte count is not returned; bytes past what was read keep their previous
+	 * contents.
+	 */
+	public void readBytes(byte[] values)
+	{
+		try
+		{
+			infile.read(values);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public void closeInput()
+	{
+		input_finish = 0;
+		
+		try
+		{
+			infile.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

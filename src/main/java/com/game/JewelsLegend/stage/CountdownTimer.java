@@ -1,0 +1,272 @@
+package com.game.JewelsLegend.stage;
+
+import com.game.JewelsLegend.board.Board;
+import com.game.JewelsLegend.data.GameState;
+import com.games.MoreGames.API.AdInfo;
+import com.rabbit.gbd.c_2;
+
+/**
+ * Tracks elapsed and remaining level time and draws the time bar.
+ */
+public class CountdownTimer
+{
+	private static float	barX;
+	private static float	barY;
+	private static float	warnTimer;
+	private static float	progress;
+	private static float	ratio;
+	private static long		startTime;
+	private static long		nowTime;
+	private static long		elapsed;
+	private static long		remaining;
+	private static long		activeTime;
+	private static long		lastTick;
+	private static long		penaltyTime;
+	private static long		totalTime;
+	private static boolean	paused;
+	private static boolean	warnFlag;
+	private static boolean	flashFlag;
+
+	public static float getBarWidth()
+	{
+		// Capped at 490. barOffset is subtracted only when ads are not active.
+		float w = AdInfo.adsActive ? GameState.sceneHeight : GameState.sceneHeight - (int) GameState.barOffset;
+		if (w > 490)
+		{
+			w = 490;
+		}
+		return w;
+	}
+
+	public static void pauseTimer()
+	{
+		paused = true;
+	}
+
+	public static float getProgress()
+	{
+		return progress;
+	}
+
+	/**
+	 * Bonus time that applyTimeReduction hands back 500 ms per standard frame. A totalTime of
+	 * 240000 gives 24000, spread over 48 frames.
+	 */
+	public static void addBonusTime()
+	{
+		penaltyTime += totalTime / 10;
+	}
+
+	/**
+	 * Takes the paused branch once, so the gap since lastTick shifts startTime instead of counting
+	 * as elapsed.
+	 */
+	public static void syncClock()
+	{
+		paused = true;
+		stampNow();
+		accumulateElapsed();
+		paused = false;
+	}
+
+	private void restartCountdown()
+	{
+		penaltyTime = 0;
+		startTime = System.currentTimeMillis() - totalTime;
+		lastTick = System.currentTimeMillis();
+		ratio = 0.0f;
+	}
+
+	private void finishCountdown()
+	{
+		penaltyTime = 0;
+		startTime = System.currentTimeMillis();
+		lastTick = System.currentTimeMillis();
+		ratio = 1.0f;
+	}
+
+	private void updateFrame()
+	{
+		stampNow();
+		applyTimeReduction();
+		updateWarning();
+		accumulateElapsed();
+		updateRemaining();
+		maybeShowWarning();
+	}
+
+	private static void applyTimeReduction()
+	{
+		if (GameState.scene != 6)
+		{
+			return;
+		}
+		if (penaltyTime != 0)
+		{
+			int dec = GameUtil.scaleInt(500);
+			penaltyTime -= dec;
+			startTime += dec;
+			if (penaltyTime < 0)
+			{
+				penaltyTime = 0;
+			}
+			if (GameState.frameCount % 8 > 4)
+			{
+				flashFlag = true;
+			}
+		}
+	}
+
+	private static void accumulateElapsed()
+	{
+		if (!paused)
+		{
+			activeTime += nowTime - lastTick;
+			lastTick = nowTime;
+			return;
+		}
+		startTime += nowTime - lastTick;
+		lastTick = nowTime;
+	}
+
+	/**
+	 * Out-of-range ratios are fixed by moving startTime. Below 0 pins elapsed at totalTime; above
+	 * 1 resets it to zero.
+	 */
+	private void updateRemaining()
+	{
+		elapsed = nowTime - startTime;
+		remaining = totalTime - elapsed;
+		ratio = remaining / (float) totalTime;
+		if (ratio < 0.0f)
+		{
+			ratio = 0.0f;
+			restartCountdown();
+		}
+		if (ratio > 1.0f)
+		{
+			ratio = 1.0f;
+			finishCountdown();
+		}
+	}
+
+	private void maybeShowWarning()
+	{
+		if (!Board.paused && !Board.swapped && !paused && progress == 0.0f && ratio == 0.0f && penaltyTime == 0
+				&& GameState.scene == 6)
+		{
+			Board.setPaused(true);
+		}
+	}
+
+	private static void stampNow()
+	{
+		nowTime = System.currentTimeMillis();
+	}
+
+	private void updateWarning()
+	{
+		if (GameState.scene != 6)
+		{
+			return;
+		}
+		if (isWarningWindow())
+		{
+			if (GameState.frameCount % 16 > 8)
+			{
+				warnFlag = true;
+			}
+			tickWarningSound();
+		}
+	}
+
+	/**
+	 * True with 26 to 29 s or under 10 s left, and only while no bonus is pending.
+	 * tickWarningSound plays only in the first window.
+	 */
+	private boolean isWarningWindow()
+	{
+		int seconds = 0;
+		if (penaltyTime <= 0)
+		{
+			seconds = (int) (remaining / 1000L);
+			if ((seconds < 30 && seconds > 25) || seconds < 10)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void tickWarningSound()
+	{
+		if ((int) (remaining / 1000L) >= 10)
+		{
+			warnTimer += GameUtil.scaleInt(1);
+			if (warnTimer > 24)
+			{
+				warnTimer = 0;
+				SoundManager.queue(17);
+			}
+		}
+	}
+
+	public void reset()
+	{
+		progress = 0.0f;
+		barY = 64;
+		barX = getBarWidth();
+		paused = false;
+		switch (GameState.levelMode)
+		{
+		case 1:
+			// Level 10 gives 234000 ms. Other modes keep the previous totalTime.
+			totalTime = 240000 - (GameState.levelNumber * 600);
+			break;
+		case 2:
+			totalTime = 270000 - (GameState.levelNumber * 600);
+			break;
+		}
+		finishCountdown();
+	}
+
+	public void endFrame()
+	{
+		switch (GameState.scene)
+		{
+		case 9:
+		case 10:
+		case 11:
+		case 13:
+			break;
+		default:
+
+			updateFrame();
+			render();
+			// Cleared after each counted frame, so pauseTimer lasts one frame and must be
+			// repeated.
+			paused = false;
+			warnFlag = false;
+			flashFlag = false;
+			break;
+		}
+	}
+
+	public void render()
+	{
+		// Eases toward ratio by at most 0.02 per standard frame, so a full drain shows over 50
+		// frames.
+		progress += GameUtil.clampStep(progress, ratio, GameUtil.scaleValue(0.02F));
+
+		c_2.f.a(213, barY, barX, 2);
+		if (warnFlag)
+		{
+			c_2.f.a(215, barY, barX, 3, 1, 1, 1, 1, 1, 1, 0, false, false);
+		}
+		c_2.f.a(214, barY, barX, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
+		if (flashFlag)
+		{
+			c_2.f.a(216, barY, barX, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
+		}
+	}
+}
