@@ -158,7 +158,7 @@ public class Board {
                         // Retry until the column has a filled row
                     } while (row == -1);
 
-                    GameEngine.records.add(100, 52, 0, 0, col, row);
+                    GameEngine.records.addItemFull(100, 52, 0, 0, col, row);
 
                     matchState = 0;
                 }
@@ -175,7 +175,7 @@ public class Board {
                         if (selectedRow == columnToPlace) {
                             this.removeTile(selectedRow, selectedCol);
                             markSpecialTiles();
-                            GameEngine.records.add(100, 53, 0, 0, columnCenterX(selectedCol), tileCenterY(selectedRow, selectedCol));
+                            GameEngine.records.addItemFull(100, 53, 0, 0, columnCenterX(selectedCol), tileCenterY(selectedRow, selectedCol));
                             matchState = 2;
                             swapped = true;
                         }
@@ -305,8 +305,8 @@ public class Board {
     public static boolean canPlayLevel() {
         boolean result = true;
         // True only for mode 1, stage 1, levels 0 to 2.
-        if (GameState.gameMode == 1 && GameState.stage == 1) {
-            switch (GameState.level) {
+        if (GameState.gameMode == 1 && GameState.worldIndex == 1) {
+            switch (GameState.stageCount) {
                 case 0:
                 case 1:
                 case 2:
@@ -355,14 +355,14 @@ public class Board {
     }
 
     private void reportHint(int tileRow, int tileCol) {
-        GameEngine.records.add(100, 58, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
+        GameEngine.records.addItemFull(100, 58, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
     }
 
     // ===== Resolve the idle neighbours of a tile =====
 
     private void triggerLineBlast(int tileRow, int tileCol) {
         matchChecker.markDirty();
-        GameEngine.records.add(100, 44, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
+        GameEngine.records.addItemFull(100, 44, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
         // Cleared before the neighbours resolve, so the effect fires once.
         tiles[tileRow][tileCol].effect = 0;
         // Neighbours are resolved in direction order 1, 2, 5, 4, 3, 6, and only those still in
@@ -407,7 +407,7 @@ public class Board {
 
     private void activateHint(int tileRow, int tileCol) {
         resolveMatch(tileRow, tileCol);
-        GameEngine.records.add(100, 101, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
+        GameEngine.records.addItemFull(100, 101, 0, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
     }
 
     private void resetIfPaused() {
@@ -441,7 +441,7 @@ public class Board {
         int middleRow = scanRow;
         int middleCol = scanCol;
         // Both scan end points are packed as row | col << 8
-        GameEngine.records.add(100, 45, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(tileCol), tileCenterY(0, tileCol));
+        GameEngine.records.addItemFull(100, 45, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(tileCol), tileCenterY(0, tileCol));
     }
 
     private void onIdle() {}
@@ -462,7 +462,7 @@ public class Board {
         while (HexGrid.row != 6) {
             HexGrid.stepNeighbor(5, HexGrid.col, HexGrid.row);
         }
-        GameEngine.records.add(100, 46, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
+        GameEngine.records.addItemFull(100, 46, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
     }
 
     private void updateMode() {
@@ -494,7 +494,7 @@ public class Board {
         while (HexGrid.row != 0) {
             HexGrid.stepNeighbor(2, HexGrid.col, HexGrid.row);
         }
-        GameEngine.records.add(100, 47, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
+        GameEngine.records.addItemFull(100, 47, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
     }
 
     private boolean isInputBlocked() {
@@ -675,7 +675,7 @@ public class Board {
                         int probeCol = (col + colOffset) % 7;
                         if (hasTileOfType(probeRow, probeCol, 1)
                             && this.lastRow != probeRow && this.lastCol != probeCol) {
-                            GameEngine.records.add(100, 69, 0, 0, columnCenterX(probeCol), tileCenterY(probeRow, probeCol));
+                            GameEngine.records.addItemFull(100, 69, 0, 0, columnCenterX(probeCol), tileCenterY(probeRow, probeCol));
                             return;
                         }
                         col++;
@@ -964,7 +964,7 @@ public class Board {
 
     public void update() {
         this.resetIfPaused();
-        if (GameState.screenState == 6) {
+        if (GameState.sceneState == 6) {
             if (this.isInputBlocked()) {
                 return;
             }
@@ -1004,9 +1004,9 @@ public class Board {
         // Type 9 tiles are never scored or resolved here. Callers must pass a cell holding a tile.
         if (tiles[tileRow][tileCol].type != 9) {
             if (GameState.gameMode == 2) {
-                GameEngine.records.add(100, 51, this.getComboMultiplier() * 10, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
+                GameEngine.records.addItemFull(100, 51, this.getComboMultiplier() * 10, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
             } else {
-                GameEngine.records.add(100, 51, matchChecker.dirty * 100, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
+                GameEngine.records.addItemFull(100, 51, matchChecker.dirty * 100, 0, columnCenterX(tileCol), tileCenterY(tileRow, tileCol));
             }
             hintFinder.hitTile(tileRow, tileCol);
             hintFinder.clearSpecialFlags(tileRow, tileCol);
@@ -1049,7 +1049,7 @@ public class Board {
         }
         this.comboWindowStart = System.currentTimeMillis();
         if (this.comboCount >= 2) {
-            GameEngine.records.add(100, 60, this.comboCount - 1, 0, 160, 240);
+            GameEngine.records.addItemFull(100, 60, this.comboCount - 1, 0, 160, 240);
         }
     }
 
@@ -1085,9 +1085,9 @@ public class Board {
 
     public void drawSelectionHighlight() {
         if (tiles[selectedRow][selectedCol].type == 9) {
-            float highlightX = tiles[selectedRow][selectedCol].x + GameState.offsetX;
-            float highlightY = tiles[selectedRow][selectedCol].y + GameState.offsetY;
-            int frame = GameState.frameCounter / 2 % 15;
+            float highlightX = tiles[selectedRow][selectedCol].x + GameState.shakeX;
+            float highlightY = tiles[selectedRow][selectedCol].y + GameState.shakeY;
+            int frame = GameState.frameCount / 2 % 15;
             // frameCounter / 2 % 15 stays in 0..14 and advances every two frames. Indexing with 14
             // - frame plays effectIds backwards.
             Renderer.images.draw(effectIds[14 - frame], highlightX, highlightY, 1);

@@ -49,7 +49,7 @@ public class Gem {
       this.base = 0;
       this.wobbleLength = 26;
       // If no slot is acquired (-1), the fields keep their defaults: pathId 0 and scale 0.
-      int id = SpritePool.controllers[0].acquire(type, x, y);
+      int id = SpritePool.controllers[0].spawn(type, x, y);
       if (id != -1) {
          this.type = type;
          this.state = 0;
@@ -84,11 +84,11 @@ public class Gem {
    }
 
    public boolean tryMove() {
-      return SpritePool.controllers[this.pathId].update(this.state, this.getX(), this.getY(), this.scale);
+      return SpritePool.controllers[this.pathId].launch(this.state, this.getX(), this.getY(), this.scale);
    }
 
    public void remove() {
-      SpritePool.controllers[this.pathId].release();
+      SpritePool.controllers[this.pathId].deactivate();
    }
 
    public void draw() {
@@ -104,7 +104,7 @@ public class Gem {
          if (this.effect == 1) {
             // With counter 50 and a count of 11: 50 / 4 = 12, and 12 % 11 = 1, so the id at index
             // 2 is drawn. The +1 skips the count.
-            frame = GameState.frameCounter / 4 % this.frameTable[this.type - 1][0];
+            frame = GameState.frameCount / 4 % this.frameTable[this.type - 1][0];
             Gbd.sprites.draw(this.frameTable[this.type - 1][frame + 1], x, y, 2, r, g, b, a, this.scale, this.scale, 1.0F, false, false);
          }
 
@@ -120,17 +120,17 @@ public class Gem {
 
          if (this.effect == 3) {
             // The two frames alternate every 8 counts.
-            frame = GameState.frameCounter / 8 % 2;
+            frame = GameState.frameCount / 8 % 2;
             Gbd.sprites.draw(this.glowFrames[frame], x, y, 2, r, g, b, a, 1.0F, 1.0F, 1.0F, false, false);
          }
 
          if (this.effect == 4) {
-            frame = GameState.frameCounter / 8 % 2;
+            frame = GameState.frameCount / 8 % 2;
             Gbd.sprites.draw(this.ringFrames[frame], x, y, 2, r, g, b, a, 1.0F, 1.0F, 1.0F, false, false);
          }
 
          if (this.effect == 5) {
-            frame = GameState.frameCounter / 8 % 2;
+            frame = GameState.frameCount / 8 % 2;
             Gbd.sprites.draw(this.sparkFrames[frame], x, y, 2, r, g, b, a, 1.0F, 1.0F, 1.0F, false, false);
          }
 

@@ -285,8 +285,8 @@ public class GemSelector {
       }
 
       // In mode 6, a full scan with no group submits a record.
-      if (GameState.mode == 6) {
-         GameEngine.records.submit(100, 54, 0);
+      if (GameState.sceneState == 6) {
+         GameEngine.records.addItem(100, 54, 0);
       }
 
    }

@@ -72,7 +72,7 @@ public class JewelGrid {
         // Decrementing the whole cell works only because hits is above 1, so the low byte never
         // borrows from the flags.
         if (getHits(i, j) > 1) {
-            GameEngine.records.record(100, 102, tileFrame(i, j), 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
+            GameEngine.records.addItemFull(100, 102, tileFrame(i, j), 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
             cells[i][j] = cells[i][j] - 1;
             this.idleCounter = 0;
             return;
@@ -102,11 +102,11 @@ public class JewelGrid {
         if ((this.cells[i][j] & 256) == 256) {
             // -257 is ~256, so this clears only the bomb bit and leaves hits and the other flags.
             this.cells[i][j] = this.cells[i][j] & -257;
-            GameEngine.records.record(100, 49, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
+            GameEngine.records.addItemFull(100, 49, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
         }
         if ((this.cells[i][j] & 1024) == 1024) {
             this.cells[i][j] = this.cells[i][j] & -1025;
-            GameEngine.records.record(100, 50, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
+            GameEngine.records.addItemFull(100, 50, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
         }
         // stepNeighbor leaves the neighbour's row in HexGrid.col and its column in HexGrid.row.
         // Lightning is cleared on all six neighbours whether or not this cell had flags.
@@ -152,7 +152,7 @@ public class JewelGrid {
     }
 
     public void loadLevel() {
-        switch (GameState.difficulty) {
+        switch (GameState.worldIndex) {
             case 2:
                 this.levelLayouts = LayoutEasy.layouts;
                 break;
@@ -167,14 +167,14 @@ public class JewelGrid {
         // set. rowIndex and colIndex are fields that drawCells also uses as loop counters.
         for (this.rowIndex = 0; this.rowIndex < 8; this.rowIndex = this.rowIndex + 1) {
             for (this.colIndex = 0; this.colIndex < 7; this.colIndex = this.colIndex + 1) {
-                this.cells[this.rowIndex][this.colIndex] = this.levelLayouts[GameState.levelIndex][this.rowIndex][this.colIndex];
+                this.cells[this.rowIndex][this.colIndex] = this.levelLayouts[GameState.stageCount][this.rowIndex][this.colIndex];
             }
         }
         // When canPlayLevel is true, TileLayouts replaces the difficulty layout just copied.
         if (Board.canPlayLevel()) {
             for (this.rowIndex = 0; this.rowIndex < 8; this.rowIndex = this.rowIndex + 1) {
                 for (this.colIndex = 0; this.colIndex < 7; this.colIndex = this.colIndex + 1) {
-                    this.cells[this.rowIndex][this.colIndex] = TileLayouts.layouts[GameState.levelIndex][this.rowIndex][this.colIndex];
+                    this.cells[this.rowIndex][this.colIndex] = TileLayouts.layouts[GameState.stageCount][this.rowIndex][this.colIndex];
                 }
             }
         }
@@ -186,14 +186,14 @@ public class JewelGrid {
 
     public boolean drawCells() {
         // Draws only in mode 6; in other modes it returns false without ticking the timer.
-        if (GameState.mode != 6) {
+        if (GameState.sceneState != 6) {
             return false;
         }
         for (this.rowIndex = 0; this.rowIndex < 8; this.rowIndex = this.rowIndex + 1) {
             for (this.colIndex = 0; this.colIndex < 7; this.colIndex = this.colIndex + 1) {
                 if (getHits(this.rowIndex, this.colIndex) >= 1) {
-                    int columnCenterX = Board.columnCenterX(this.colIndex) + GameState.offsetX + timer;
-                    int tileCenterY = Board.tileCenterY(this.rowIndex, this.colIndex) + GameState.offsetY;
+                    int columnCenterX = Board.columnCenterX(this.colIndex) + GameState.shakeX + timer;
+                    int tileCenterY = Board.tileCenterY(this.rowIndex, this.colIndex) + GameState.shakeY;
                     c_2.f.c(tileFrame(this.rowIndex, this.colIndex), columnCenterX, tileCenterY, 0);
                     if (getFlags(this.rowIndex, this.colIndex) != 0) {
                         c_2.f.c(overlayFrame(this.rowIndex, this.colIndex), columnCenterX, tileCenterY, 2);
@@ -209,7 +209,7 @@ public class JewelGrid {
     public void clearLightning(int i, int j) {
         if (Board.tiles[i][j] != null && (this.cells[i][j] & 1024) == 1024) {
             this.cells[i][j] = this.cells[i][j] & -1025;
-            GameEngine.records.record(100, 50, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
+            GameEngine.records.addItemFull(100, 50, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
         }
     }
 }

@@ -52,7 +52,7 @@ public class MatchResolver {
     // Scans the three lines through the cell and resolves any runs found there.
     private boolean tryMatchAt(int row, int col) {
         resetScan();
-        this.matchKind = this.tiles[row][col].kind;
+        this.matchKind = this.tiles[row][col].type;
         this.matchType = 1;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
             markMatch(HexGrid.col, HexGrid.row);
@@ -74,7 +74,7 @@ public class MatchResolver {
             flushMatched();
         }
         resetScan();
-        this.matchKind = this.tiles[row][col].kind;
+        this.matchKind = this.tiles[row][col].type;
         this.matchType = 2;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
             markMatch(HexGrid.col, HexGrid.row);
@@ -90,7 +90,7 @@ public class MatchResolver {
             flushMatched();
         }
         resetScan();
-        this.matchKind = this.tiles[row][col].kind;
+        this.matchKind = this.tiles[row][col].type;
         this.matchType = 5;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
             markMatch(HexGrid.col, HexGrid.row);
@@ -377,12 +377,12 @@ public class MatchResolver {
                     this.board.swapTiles(targetRow, targetCol, swapRow, swapCol);
                     // A kind 8 tile swapped with anything but kind 9 goes to beginSwap with the
                     // kind 8 cell passed first, and matching is skipped.
-                    if (tiles[targetRow][targetCol].kind == 8 && tiles[this.swapRow][this.swapCol].kind != 9) {
+                    if (tiles[targetRow][targetCol].type == 8 && tiles[this.swapRow][this.swapCol].type != 9) {
                         this.board.beginSwap(targetRow, targetCol, this.swapRow, this.swapCol);
                         clearPlan(plan);
                         continue;
                     }
-                    if (tiles[this.swapRow][this.swapCol].kind == 8 && tiles[targetRow][targetCol].kind != 9) {
+                    if (tiles[this.swapRow][this.swapCol].type == 8 && tiles[targetRow][targetCol].type != 9) {
                         this.board.beginSwap(this.swapRow, this.swapCol, targetRow, targetCol);
                         clearPlan(plan);
                         continue;
@@ -453,7 +453,7 @@ public class MatchResolver {
         if (this.moveQueue[this.planIndex][0] == 1) {
             this.rowCursor = moveQueue[planIndex][2];
             this.colCursor = moveQueue[planIndex][3];
-            int gif = (GameState.frameCounter / 6) % 10;
+            int gif = (GameState.frameCount / 6) % 10;
             c_2.f.a(effectFrames[gif], this.tiles[this.rowCursor][this.colCursor].x, this.tiles[this.rowCursor][this.colCursor].y, 3);
         }
     }
@@ -587,8 +587,8 @@ public class MatchResolver {
                 }
             }
             // Reached only when no pattern was found anywhere on the board.
-            if (GameState.mode == 6) {
-                GameEngine.records.record(100, 54, 0);
+            if (GameState.sceneState == 6) {
+                GameEngine.records.addItem(100, 54, 0);
             }
         }
     }

@@ -33,7 +33,7 @@ public class TileConstants {
      */
     public int getLevelTarget(int i, int i2) {
         if (Board.canPlayLevel()) {
-            switch (GameState.levelIndex) {
+            switch (GameState.stageCount) {
                 case 0:
                     return 1;
                 case 1:

@@ -87,7 +87,7 @@ public class GameData
 	public static int getScore(int puzzle, int level)
 	{
 		int result = 0;
-		if (GameState.pieceType == 2){
+		if (GameState.gameMode == 2){
 			switch (puzzle){
 				case 2 :
 					result = scoresB[level];
@@ -157,13 +157,13 @@ public class GameData
 	}	
 	
 	/**
-	 * The set comes from GameState.puzzleType, not a parameter. The latest score always
+	 * The set comes from GameState.worldIndex, not a parameter. The latest score always
 	 * overwrites. Best score, best count and the set's count only rise; recording level 4 makes
 	 * the count at least 5.
 	 */
 	public static void recordScore(int level, int scores, int counts){
-		if (GameState.pieceType == 2){
-			switch (GameState.puzzleType){
+		if (GameState.gameMode == 2){
+			switch (GameState.worldIndex){
 				case 2:	
 					scoresB[level] = scores;
 					if (bestScoresB[level] < scores){
@@ -202,7 +202,7 @@ public class GameData
 					break;
 			}			
 		} else {
-			switch (GameState.puzzleType){
+			switch (GameState.worldIndex){
 				case 2:	
 					scoresE[level] = scores;
 					if (bestScoresE[level] < scores){
@@ -296,7 +296,7 @@ public class GameData
 		// Returns the first level with a zero score; when all 100 have scores it returns 99 rather
 		// than 100.
 		int result = 0;
-		if (GameState.pieceType == 2){
+		if (GameState.gameMode == 2){
 			switch (puzzle){
 				case 2:
 					for (result = 0; result < 100; result++)
@@ -383,7 +383,7 @@ public class GameData
 		// so none of these loops may call another method that uses it.
 		int sum = 0;
 		
-		if (GameState.pieceType == 2){
+		if (GameState.gameMode == 2){
 			switch (puzzle){
 				case 2:
 					for (loopIndex = 0; loopIndex < 100; loopIndex++)
@@ -420,10 +420,10 @@ public class GameData
 	
 	public static int getCurrentScore(int level)
 	{
-		// Like getScore, but the set comes from GameState.puzzleType.
+		// Like getScore, but the set comes from GameState.worldIndex.
 		int result = 0;
-		if (GameState.pieceType == 2){
-			switch (GameState.puzzleType){
+		if (GameState.gameMode == 2){
+			switch (GameState.worldIndex){
 				case 2:
 					result = scoresB[level];
 					break;
@@ -435,7 +435,7 @@ public class GameData
 					break;		
 			}			
 		} else {
-			switch (GameState.puzzleType){
+			switch (GameState.worldIndex){
 				case 2:
 					result = scoresE[level];
 					break;
@@ -515,8 +515,8 @@ public class GameData
 	public static int getBestScore(int level)
 	{
 		int result = 0;
-		if (GameState.pieceType == 2){
-			switch (GameState.puzzleType){
+		if (GameState.gameMode == 2){
+			switch (GameState.worldIndex){
 				case 2:
 					result = bestScoresB[level];
 					break;
@@ -528,7 +528,7 @@ public class GameData
 					break;		
 			}			
 		} else {
-			switch (GameState.puzzleType){
+			switch (GameState.worldIndex){
 				case 2:
 					result = bestScoresE[level];
 					break;
@@ -611,8 +611,8 @@ public class GameData
 	public static int getBestCount(int level)
 	{
 		int result = 0;
-		if (GameState.pieceType == 2){
-			switch (GameState.puzzleType){
+		if (GameState.gameMode == 2){
+			switch (GameState.worldIndex){
 				case 2:
 					result = bestCountsB[level];
 					break;
@@ -624,7 +624,7 @@ public class GameData
 					break;		
 			}			
 		} else {
-			switch (GameState.puzzleType){
+			switch (GameState.worldIndex){
 				case 2:
 					result = bestCountsE[level];
 					break;

@@ -447,8 +447,8 @@ public class GameScene implements InputListener {
     }
 
     public void resetLevelCounters() {
-        GameState.comboScore = 0;
-        GameState.comboCount = 0;
+        GameState.score = 0;
+        GameState.pendingScore = 0;
         // The target is the stored best score for the current stageCount.
         GameState.targetScore = GameData.getBestScore(GameState.stageCount);
     }

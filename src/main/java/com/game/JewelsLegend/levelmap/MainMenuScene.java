@@ -48,7 +48,7 @@ public class MainMenuScene implements InputListener {
         panelY = hiddenY;
         GameState.introTicks = 0;
         GameState.currentScene = GameState.nextScene;
-        GameState.menuMode = 2;
+        GameState.gameMode = 2;
         GameState.worldIndex = 1;
         GameState.stageCount = 0;
         BlinkEffect.reset();
@@ -131,11 +131,11 @@ public class MainMenuScene implements InputListener {
         if (panelX == -80) {
             switch (pendingAction) {
                 case 2:
-                    GameState.menuMode = 2;
+                    GameState.gameMode = 2;
                     GameUtil.setNextScene(9);
                     return;
                 case 3:
-                    GameState.menuMode = 1;
+                    GameState.gameMode = 1;
                     GameUtil.setNextScene(9);
                     return;
                 case 4:

@@ -289,15 +289,15 @@ public class SkillSpawner implements Behavior {
 	}
 
 	@Override
-	public void update(float dt) {
+	public void tick(float dt) {
 		updateState();
 
 	}
 
 	private void updateState() {
-		// While GameState.state is 9 the sprite is hidden and startState is held back, so setup
+		// While GameState.sceneState is 9 the sprite is hidden and startState is held back, so setup
 		// waits until that state ends.
-		if (GameState.state == 9) {
+		if (GameState.sceneState == 9) {
 			this.owner.frameId = -1;
 			return;
 		}
@@ -497,7 +497,7 @@ public class SkillSpawner implements Behavior {
 			this.owner.scaleY += GameUtil.clampStep(this.owner.scaleY, 1.0D, GameUtil.scaleValue(0.05F));
 			this.timerX += (float) GameUtil.scaleInt(1);
 			// After 160 unscaled ticks it collapses. The record is submitted only if
-			// GameState.state is 6 at the moment it ends.
+			// GameState.sceneState is 6 at the moment it ends.
 			if (this.timerX >= 160.0F) {
 				this.owner.setSequence(3, 0);
 				return;
@@ -507,8 +507,8 @@ public class SkillSpawner implements Behavior {
 			this.owner.scaleY -= GameUtil.scaleValue(0.05F);
 			if (this.owner.scaleY < 0.0F) {
 				deactivate();
-				if (GameState.state == 6)
-					GameEngine.records.submit(100, 55, 0);
+				if (GameState.sceneState == 6)
+					GameEngine.records.addItem(100, 55, 0);
 			}
 			break;
 		case 2:
@@ -625,11 +625,11 @@ public class SkillSpawner implements Behavior {
 		}
 		// The level is shown 1-based as two digits mirrored around 320 - x. Level 4 shows "05",
 		// and values of 100 or more show only the last two digits.
-		int displayLevel = (GameState.level + 1);
+		int displayLevel = (GameState.stageCount + 1);
 		boolean bool = displayLevel >= 10;
 		Gbd.graphics.drawImage(ResourceIds.idsBlue[(bool ? displayLevel / 10 % 10 : 0)],
 				320.0F - this.owner.x + 2.0F, this.owner.y, 3);
-		Gbd.graphics.drawImage(ResourceIds.idsBlue[((GameState.level + 1) % 10)], 320.0F - this.owner.x + 36.0F,
+		Gbd.graphics.drawImage(ResourceIds.idsBlue[((GameState.stageCount + 1) % 10)], 320.0F - this.owner.x + 36.0F,
 				this.owner.y, 3);
 	}
 
@@ -710,7 +710,7 @@ public class SkillSpawner implements Behavior {
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 60.0F, false,
 					false);
 		} while (((HexGrid.col != k) || (HexGrid.row != m))
-				&& (HexGrid.step(3, HexGrid.col, HexGrid.row)));
+				&& (HexGrid.stepNeighbor(3, HexGrid.col, HexGrid.row)));
 		if (this.owner.isFinished())
 			deactivate();
 	}
@@ -733,7 +733,7 @@ public class SkillSpawner implements Behavior {
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, -60.0F, false,
 					false);
 		} while (((HexGrid.col != k) || (HexGrid.row != m))
-				&& (HexGrid.step(6, HexGrid.col, HexGrid.row)));
+				&& (HexGrid.stepNeighbor(6, HexGrid.col, HexGrid.row)));
 		if (this.owner.isFinished())
 			deactivate();
 	}
@@ -798,6 +798,6 @@ public class SkillSpawner implements Behavior {
 	}
 
 	@Override
-	public void onTouchEvent(MotionEvent event) {
+	public void touch(MotionEvent event) {
 	}
 }

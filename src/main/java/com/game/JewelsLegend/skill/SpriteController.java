@@ -2,7 +2,7 @@ package com.game.JewelsLegend.skill;
 
 import android.view.MotionEvent;
 
-import com.game.JewelsLegend.core.GameState;
+import com.game.JewelsLegend.data.GameState;
 import com.game.JewelsLegend.stage.GameUtil;
 
 public class SpriteController implements Behavior {
@@ -135,15 +135,15 @@ public class SpriteController implements Behavior {
 	 * sprite is released once y passes 480.
 	 */
 	private void checkState() {
-		if (GameState.state == 9) {
+		if (GameState.sceneState == 9) {
 			// Clear the frame; it is taken from the frame table again once the state changes.
 			sprite.frameId = -1;
 		} else {
 			if (sprite.frameId == -1) {
 				sprite.frameId = sprite.frameTable[sprite.seqIndex][sprite.frameIndex];
 			}
-			sprite.offsetX = GameState.screenOffsetX;
-			sprite.offsetY = GameState.screenOffsetY;
+			sprite.offsetX = GameState.shakeX;
+			sprite.offsetY = GameState.shakeY;
 			switch (sprite.seqIndex) {
 			case 3:
 				if (sprite.isFinished()) {

@@ -14,7 +14,7 @@ public class BonusScreen {
 		finished =false;
 		advanced =false;
 		// The extra middle button appears only when the next level's slot is available.
-		hasMultiple =GameData.isSlotAvailable(GameState.worldIndex, GameState.levelIndex +1);
+		hasMultiple =GameData.isSlotAvailable(GameState.worldIndex, GameState.stageCount +1);
 		
 	    GameState.promoCount = ah.a();
 	    // Wrap promoIndex back to 0 if it no longer fits the current count.

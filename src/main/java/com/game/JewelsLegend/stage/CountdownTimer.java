@@ -30,7 +30,7 @@ public class CountdownTimer
 	public static float getBarWidth()
 	{
 		// Capped at 490. barOffset is subtracted only when ads are not active.
-		float w = AdInfo.adsActive ? GameState.sceneHeight : GameState.sceneHeight - (int) GameState.barOffset;
+		float w = AdInfo.adsActive ? GameState.screenHeight : GameState.screenHeight - (int) GameState.bannerHeight;
 		if (w > 490)
 		{
 			w = 490;
@@ -97,7 +97,7 @@ public class CountdownTimer
 
 	private static void applyTimeReduction()
 	{
-		if (GameState.scene != 6)
+		if (GameState.sceneState != 6)
 		{
 			return;
 		}
@@ -153,7 +153,7 @@ public class CountdownTimer
 	private void maybeShowWarning()
 	{
 		if (!Board.paused && !Board.swapped && !paused && progress == 0.0f && ratio == 0.0f && penaltyTime == 0
-				&& GameState.scene == 6)
+				&& GameState.sceneState == 6)
 		{
 			Board.setPaused(true);
 		}
@@ -166,7 +166,7 @@ public class CountdownTimer
 
 	private void updateWarning()
 	{
-		if (GameState.scene != 6)
+		if (GameState.sceneState != 6)
 		{
 			return;
 		}
@@ -217,14 +217,14 @@ public class CountdownTimer
 		barY = 64;
 		barX = getBarWidth();
 		paused = false;
-		switch (GameState.levelMode)
+		switch (GameState.gameMode)
 		{
 		case 1:
 			// Level 10 gives 234000 ms. Other modes keep the previous totalTime.
-			totalTime = 240000 - (GameState.levelNumber * 600);
+			totalTime = 240000 - (GameState.stageCount * 600);
 			break;
 		case 2:
-			totalTime = 270000 - (GameState.levelNumber * 600);
+			totalTime = 270000 - (GameState.stageCount * 600);
 			break;
 		}
 		finishCountdown();
@@ -232,7 +232,7 @@ public class CountdownTimer
 
 	public void endFrame()
 	{
-		switch (GameState.scene)
+		switch (GameState.sceneState)
 		{
 		case 9:
 		case 10:

@@ -208,10 +208,10 @@ public class GameUtil
 
 	public static void switchScene(int s)
 	{
-		GameState.previousScene = GameState.scene;
-		GameState.scene = s;
+		GameState.previousScene = GameState.sceneState;
+		GameState.sceneState = s;
 		GameState.frameCount = 0;
-		switch (GameState.scene)
+		switch (GameState.sceneState)
 		{
 		case 10:
 			LevelIntro.startLevelIntro();
@@ -220,7 +220,7 @@ public class GameUtil
 			BonusScreen.reset();
 			break;
 		case 5:
-			GameEngine.records.recordScore(100, 0x3d, 0);
+			GameEngine.records.addItem(100, 0x3d, 0);
 			break;
 		}
 	}
@@ -497,8 +497,8 @@ public class GameUtil
 	{
 		if (GameState.flashPending)
 		{
-			float x = (GameState.sceneWidth / 16) + 1;
-			float y = (GameState.sceneHeight / 16) + 1;
+			float x = (GameState.screenWidth / 16) + 1;
+			float y = (GameState.screenHeight / 16) + 1;
 			c_2.f.a(10, -1, -1, 5, 1.0f, 1.0f, 1.0f, 1.0f, x, y, 0.0f, false, false);
 			GameState.flashPending = false;
 		}

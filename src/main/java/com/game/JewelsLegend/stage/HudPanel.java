@@ -10,7 +10,7 @@ public class HudPanel {
 		GameUtil.drawNumber(GameState.worldIndex, 79, 14, 10, 1, 1, ResourceIds.idsRed, 3);		
 		c_2.f.c(227, 91, 14, 3);		
 		// levelIndex is zero-based, so it is shown plus one.
-		GameUtil.drawNumber(GameState.levelIndex +1, 101, 14, 10, 1, 1, ResourceIds.idsRed, 3);
+		GameUtil.drawNumber(GameState.stageCount +1, 101, 14, 10, 1, 1, ResourceIds.idsRed, 3);
 	}
 
 	private void drawScore() {
@@ -23,7 +23,7 @@ public class HudPanel {
 	}
 	
 	public void draw() {
-		switch (GameState.state) {
+		switch (GameState.sceneState) {
 			// These states draw no counters or score, so the pending score does not drain while in
 			// them.
 			case 9:

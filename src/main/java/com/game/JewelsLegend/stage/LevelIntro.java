@@ -63,8 +63,8 @@ public class LevelIntro
 		finished = false;
 		claimTicks = 0;
 		rewardClaimed = false;
-		baseScore = GameState.baseScore;
-		switch (GameState.levelMode)
+		baseScore = GameState.targetScore;
+		switch (GameState.gameMode)
 		{
 		case 1:
 			targetPoints = hardTarget;
@@ -77,10 +77,10 @@ public class LevelIntro
 		}
 		// Bar progress times the target: 0.5 in mode 1 gives 80000.
 		pendingPoints = (int) (CountdownTimer.getProgress() * targetPoints);
-		pendingBonus = GameState.bonusPoints;
+		pendingBonus = GameState.score;
 		shownPoints = 0;
 		totalPoints = pendingPoints + pendingBonus;
-		switch (GameState.difficulty)
+		switch (GameState.worldIndex)
 		{
 		case 2:
 			stepCount = totalPoints / pointStep;
@@ -103,7 +103,7 @@ public class LevelIntro
 			stepCount = 1;
 		}
 		// Saved before the animation, so the result stands even if the count is skipped.
-		GameData.recordScore(GameState.levelNumber, totalPoints, stepCount);
+		GameData.recordScore(GameState.stageCount, totalPoints, stepCount);
 		GameData.saveGame();
 		GameState.adSlotCount = AdEventHub.getAdCount();
 		// adSlot wraps to 0 once it reaches the count. The list opens now unless this is the last
@@ -237,7 +237,7 @@ public class LevelIntro
 			if (stageTimer > 32)
 			{
 				stageTimer = 0;
-				GameEngine.records.recordStarAt(100, 0x38, 0, 0, slideOffsets[stepIndex], 310);
+				GameEngine.records.addItemFull(100, 0x38, 0, 0, slideOffsets[stepIndex], 310);
 				stepIndex++;
 			}
 		}
@@ -282,7 +282,7 @@ public class LevelIntro
 	private static void drawStatsPanel()
 	{
 		c_2.f.c(389, 300 - bannerX, 50, 4);
-		GameUtil.drawNumber(GameState.levelNumber + 1, 360 - bannerX, 50, 20, 1, 1, ResourceIds.idsGreen, 4);
+		GameUtil.drawNumber(GameState.stageCount + 1, 360 - bannerX, 50, 20, 1, 1, ResourceIds.idsGreen, 4);
 		c_2.f.c(390, 320 - bannerX, 90, 4);
 	}
 

@@ -1,0 +1,118 @@
+package com.game.JewelsLegend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.JewelsLegend.data.GameState;
+import com.rabbit.gbd.graphics.g2d.SpriteAtlas;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Launches main as Android does and plays it as a player would: frames on the main looper's
+ * clock, touches at game coordinates mapped to the window, and keys.
+ */
+public class GameRun
+{
+	public final ActivityController<main> controller;
+	public final main activity;
+
+	public GameRun()
+	{
+		controller = Robolectric.buildActivity(main.class).setup();
+		activity = controller.get();
+	}
+
+	/** Runs n frames of 16 ms. */
+	public void frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	/** Runs frames until the condition holds, at most max; returns whether it holds. */
+	public boolean until(BooleanSupplier condition, int max)
+	{
+		for (int i = 0; i < max && !condition.getAsBoolean(); i++)
+		{
+			frames(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	public boolean atScene(int scene)
+	{
+		return GameState.currentScene == scene && GameState.nextScene == scene;
+	}
+
+	/** Waits until the scene is entered and its fade-in is done. */
+	public boolean reach(int scene)
+	{
+		return until(() -> atScene(scene) && GameState.fadeInDone, 1200);
+	}
+
+	/** Sends a touch event at game coordinates (action: MotionEvent.ACTION_DOWN, _MOVE or _UP). */
+	public void touch(int action, int x, int y)
+	{
+		DisplayMetrics m = activity.getResources().getDisplayMetrics();
+		// The centre of the window pixel that maps back onto (x, y).
+		float px = (x + 0.5f) * m.widthPixels / 320f;
+		float py = (y + 0.5f) * m.heightPixels / 534f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+		activity.onTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Presses and lifts at one point, a frame each. */
+	public void tap(int x, int y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	/** Presses a button and runs the frames of its blink. */
+	public void press(int x, int y)
+	{
+		tap(x, y);
+		frames(20);
+	}
+
+	public void back()
+	{
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	/** Whether this frame drew the sprite. */
+	public static boolean drawn(int id)
+	{
+		for (SpriteAtlas.Draw d : SpriteAtlas.draws)
+		{
+			if (d.id == id)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the splash until the main menu's panel is open. */
+	public boolean toMenu()
+	{
+		return reach(3) && until(() -> GameState.sceneState == 33, 100);
+	}
+}
