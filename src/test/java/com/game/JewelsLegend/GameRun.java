@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.game.JewelsLegend.data.GameData;
 import com.game.JewelsLegend.data.GameState;
 import com.rabbit.gbd.graphics.g2d.SpriteAtlas;
 
@@ -114,5 +115,34 @@ public class GameRun
 	public boolean toMenu()
 	{
 		return reach(3) && until(() -> GameState.sceneState == 33, 100);
+	}
+
+	/** Where the level select draws a level, as it opens at the first level without a score. */
+	public static int levelY(int level)
+	{
+		int scroll = Math.min(1420, GameData.findFreeSlot(GameState.worldIndex) / 4 * 70);
+		return 115 + level / 4 * 70 - scroll;
+	}
+
+	/**
+	 * From the open main menu: picks the mode (1 chain, 2 swap), the world and the level, passes
+	 * help when it comes first, and plays until the board has filled.
+	 */
+	public boolean play(int mode, int world, int level)
+	{
+		press(160, mode == 1 ? 380 : 320);
+		reach(9);
+		press(160, 50 + world * 100);
+		reach(6);
+		press(55 + level % 4 * 70, levelY(level));
+		// World 1's first level shows how to play first (page 1 of help, sprite 609).
+		until(() -> GameState.sceneState == 6 || drawn(609), 600);
+		if (drawn(609))
+		{
+			tap(160, 267);
+		}
+		boolean playing = until(() -> GameState.sceneState == 6, 600);
+		frames(150);
+		return playing;
 	}
 }
