@@ -1,26 +1,19 @@
 package com.game.JewelsLegend.levelmap;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
-import com.game.JewelsLegend.GameEngine;
-import com.game.JewelsLegend.InputListener;
 import com.game.JewelsLegend.data.GameState;
-import com.game.JewelsLegend.skill.SpritePool;
 import com.game.JewelsLegend.stage.BlinkEffect;
-import com.game.JewelsLegend.stage.FlashBanner;
 import com.game.JewelsLegend.stage.GameUtil;
 import com.game.JewelsLegend.stage.InputQueue;
 import com.game.JewelsLegend.stage.SoundManager;
-import com.rabbit.gbd.Engine;
 import com.rabbit.gbd.c_2;
-import com.rabbit.gbd.graphics.transition.TransitionType;
 
 /**
  * Help pages, turned by a tap, and the banners that introduce the cells of levels 15 and 22.
  * GameUtil.switchScene is never called here: sceneState still holds the paused game's state.
  */
-public class HelpScreen implements InputListener {
+public class HelpScreen extends BasicScene {
     /** Page 0 is the menu and modes, page 1 how to play; sprites 608 and 609. */
     private static final int PAGE_SPRITE = 608;
     private static final int PAGE_COUNT = 2;
@@ -58,26 +51,8 @@ public class HelpScreen implements InputListener {
         return true;
     }
 
-    private void checkSceneChange() {
-        if (GameState.currentScene != GameState.nextScene) {
-            if (GameState.fadeState != 2) {
-                fadeOut();
-            }
-            if (GameState.fadeOutDone) {
-                GameEngine.scene.switchToScene(GameState.nextScene);
-            }
-        }
-    }
-
-    private void fadeIn() {
-        Engine.graphics.loadTexture("help.tex", 0, 0);
-        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 0.3f);
-        GameState.fadeState = 1;
-    }
-
-    private void fadeOut() {
-        Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3f);
-        GameState.fadeState = 2;
+    public HelpScreen() {
+        super("help.tex");
     }
 
     private void leave() {
@@ -88,11 +63,8 @@ public class HelpScreen implements InputListener {
         }
     }
 
-    private void update() {
-        synchronized (this) {
-            InputQueue.snapshot();
-        }
-        GameUtil.updateDelta();
+    @Override
+    void update() {
         c_2.f.c(PAGE_SPRITE + page, 160, 267, 3);
         if (InputQueue.isPressDown() && GameState.currentScene == GameState.nextScene) {
             SoundManager.queue(1);
@@ -103,22 +75,10 @@ public class HelpScreen implements InputListener {
                 leave();
             }
         }
-        FlashBanner.draw();
-        SoundManager.playQueued();
-        SpritePool.updateAll();
-        checkSceneChange();
     }
 
     public void enter() {
-        GameState.currentScene = GameState.nextScene;
-        InputQueue.clear();
-        BlinkEffect.reset();
-        fadeIn();
-    }
-
-    @Override
-    public void tick(float delta) {
-        update();
+        enterScene();
     }
 
     @Override
@@ -128,34 +88,5 @@ public class HelpScreen implements InputListener {
         }
         leave();
         return true;
-    }
-
-    @Override
-    public boolean touch(MotionEvent event) {
-        if (event.getAction() == 0) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushPress(x, y);
-            }
-        } else if (event.getAction() == 2) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushRelease(x, y);
-            }
-        } else if (event.getAction() == 1) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushMove(x, y);
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keyCode, KeyEvent event) {
-        return false;
     }
 }

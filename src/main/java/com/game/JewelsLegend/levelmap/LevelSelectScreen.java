@@ -1,28 +1,19 @@
 package com.game.JewelsLegend.levelmap;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
-import com.game.JewelsLegend.GameEngine;
-import com.game.JewelsLegend.InputListener;
 import com.game.JewelsLegend.data.GameData;
 import com.game.JewelsLegend.data.GameState;
 import com.game.JewelsLegend.data.ResourceIds;
-import com.game.JewelsLegend.skill.SpritePool;
 import com.game.JewelsLegend.stage.BlinkEffect;
-import com.game.JewelsLegend.stage.FlashBanner;
 import com.game.JewelsLegend.stage.GameUtil;
-import com.game.JewelsLegend.stage.InputQueue;
-import com.game.JewelsLegend.stage.SoundManager;
-import com.rabbit.gbd.Engine;
 import com.rabbit.gbd.c_2;
-import com.rabbit.gbd.graphics.transition.TransitionType;
 
 /**
  * Level select: the world's levels in a grid of four columns that the player drags vertically.
  * Level i sits at x 55 + 70 * (i % 4), y 115 + 70 * (i / 4) - scrollY, and is button 1000 + i.
  */
-public class LevelSelectScreen implements InputListener {
+public class LevelSelectScreen extends BasicScene {
     private static final int LEVEL_BUTTON_ID = 1000;
     private static final int LEVEL_SPRITE = 604;
     private static final int LEVEL_HIGHLIGHT = 605;
@@ -37,46 +28,21 @@ public class LevelSelectScreen implements InputListener {
     private int maxScroll;
     private int scrollY;
 
-    private void checkSceneChange() {
-        if (GameState.currentScene != GameState.nextScene) {
-            if (GameState.fadeState != 2) {
-                fadeOut();
-            }
-            if (GameState.fadeOutDone) {
-                GameEngine.scene.switchToScene(GameState.nextScene);
-            }
-        }
-    }
-
-    private void fadeIn() {
-        Engine.graphics.loadTexture("levelselect.tex", 0, 0);
-        Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 0.3f);
-        GameState.fadeState = 1;
-    }
-
-    private void fadeOut() {
-        Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3f);
-        GameState.fadeState = 2;
+    public LevelSelectScreen() {
+        super("levelselect.tex");
     }
 
     private int clampScroll(int value) {
         return Math.max(0, Math.min(maxScroll, value));
     }
 
-    private void update() {
-        synchronized (this) {
-            InputQueue.snapshot();
-        }
-        GameUtil.updateDelta();
+    @Override
+    void update() {
         // trackTouchX reads the y coordinates, so it follows vertical drags.
         GameUtil.trackTouchX();
         scrollY = clampScroll(scrollY + GameUtil.computeScrollStep());
         drawLevels();
         handleClicks();
-        FlashBanner.draw();
-        SoundManager.playQueued();
-        SpritePool.updateAll();
-        checkSceneChange();
     }
 
     private void drawLevels() {
@@ -116,21 +82,13 @@ public class LevelSelectScreen implements InputListener {
     }
 
     public void enter() {
-        GameState.currentScene = GameState.nextScene;
-        InputQueue.clear();
-        BlinkEffect.reset();
         GameUtil.resetState();
         levelCount = GameData.getMaxSlots(GameState.worldIndex) - 1;
         int rows = (levelCount + 3) / 4;
         maxScroll = Math.max(0, rows * ROW_HEIGHT - (LIST_BOTTOM - LIST_TOP));
         // Opens with the row of the first level without a score at the top.
         scrollY = clampScroll(GameData.findFreeSlot(GameState.worldIndex) / 4 * ROW_HEIGHT);
-        fadeIn();
-    }
-
-    @Override
-    public void tick(float delta) {
-        update();
+        enterScene();
     }
 
     @Override
@@ -140,34 +98,5 @@ public class LevelSelectScreen implements InputListener {
         }
         GameUtil.setNextScene(9);
         return true;
-    }
-
-    @Override
-    public boolean touch(MotionEvent event) {
-        if (event.getAction() == 0) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushPress(x, y);
-            }
-        } else if (event.getAction() == 2) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushRelease(x, y);
-            }
-        } else if (event.getAction() == 1) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                InputQueue.pushMove(x, y);
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keyCode, KeyEvent event) {
-        return false;
     }
 }
