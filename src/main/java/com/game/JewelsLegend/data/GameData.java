@@ -125,6 +125,8 @@ public class GameData
 		
 		resetState();	
 		Activity activity = (Activity) Engine.context;
+		// saveGame writes nothing until this is set; checkAchievements below may save.
+		GameState.saveEnabled = true;
 
 		// load save data from file on device
 		if (file.openInput(activity, "JewelsStar.ini")){		
@@ -147,9 +149,6 @@ public class GameData
 				file.closeOutput();
 			}
 		}
-		
-		// saveGame writes nothing until this is set.
-		GameState.saveEnabled = true;
 	}
 
 	public static void setSelectedLevel(int level){
