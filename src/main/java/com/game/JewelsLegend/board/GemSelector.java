@@ -300,6 +300,12 @@ public class GemSelector {
    public void selectCell(int row, int col) {
       int tileType = this.board.getTileType(row, col);
       if (tileType != -1) {
+         // While the chain is only one wildcard, chainType is reset so that a later cell fixes
+         // the type.
+         if (this.selectedCount == 1 && this.board.getTileType(this.selectedRows[0], this.selectedCols[0]) == 8) {
+            this.chainType = -1;
+         }
+
          if (tileType != 8) {
             // The first non-wildcard cell fixes chainType. Cells of another type are ignored; type
             // 8 joins any chain.
@@ -314,12 +320,6 @@ public class GemSelector {
 
          // Only gems in state 1 can be chosen.
          if (this.gems[row][col].state == 1) {
-            // While the chain is only one wildcard, chainType is reset so that a later cell fixes
-            // the type.
-            if (this.selectedCount == 1 && this.board.getTileType(this.selectedRows[0], this.selectedCols[0]) == 8) {
-               this.chainType = -1;
-            }
-
             if (this.canExtend(tileType, row, col)) {
                SoundManager.queue(0);
                this.selectedCols[this.selectedCount] = col;
