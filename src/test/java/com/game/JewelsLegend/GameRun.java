@@ -98,6 +98,43 @@ public class GameRun
 		frames(1);
 	}
 
+	/** A gem's centre on the screen: x of its column, y of its row and column. */
+	public static int gemX(int col)
+	{
+		return 42 * col + 33;
+	}
+
+	public static int gemY(int row, int col)
+	{
+		return 47 * row + 61 + col % 2 * 23;
+	}
+
+	/** Drags over the cells given as row, column pairs and lifts, a frame each. */
+	public void drag(int... cells)
+	{
+		int n = cells.length;
+		for (int i = 0; i < n; i += 2)
+		{
+			touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, gemX(cells[i + 1]), gemY(cells[i], cells[i + 1]));
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, gemX(cells[n - 1]), gemY(cells[n - 2], cells[n - 1]));
+		frames(1);
+	}
+
+	/** Whether this frame drew the sprite at (x, y). */
+	public static boolean drawnAt(int id, int x, int y)
+	{
+		for (SpriteAtlas.Draw d : SpriteAtlas.draws)
+		{
+			if (d.id == id && d.x == x && d.y == y)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Whether this frame drew the sprite. */
 	public static boolean drawn(int id)
 	{

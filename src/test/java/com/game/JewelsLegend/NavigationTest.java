@@ -38,18 +38,6 @@ public class NavigationTest
 		return number;
 	}
 
-	private static boolean drawnAt(int id, int x, int y)
-	{
-		for (SpriteAtlas.Draw d : SpriteAtlas.draws)
-		{
-			if (d.id == id && d.x == x && d.y == y)
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Each cell's gem type and state, read from Board.tiles. */
 	private static String board() throws Exception
 	{
@@ -114,8 +102,8 @@ public class NavigationTest
 		run.press(160, 150);
 		assertTrue(run.reach(6));
 		run.frames(1);
-		assertTrue(drawnAt(604, 55, 115));
-		assertTrue(drawnAt(606, 265, 115));
+		assertTrue(GameRun.drawnAt(604, 55, 115));
+		assertTrue(GameRun.drawnAt(606, 265, 115));
 
 		run.tap(265, 115);
 		run.frames(60);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.game.JewelsLegend.data.GameData;
 import com.game.JewelsLegend.data.GameState;
 import com.rabbit.gbd.c_2;
-import com.rabbit.gbd.graphics.g2d.SpriteAtlas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +18,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest
 {
-	private static boolean drawnAt(int id, int x, int y)
-	{
-		for (SpriteAtlas.Draw d : SpriteAtlas.draws)
-		{
-			if (d.id == id && d.x == x && d.y == y)
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** From the open menu to swap mode's world 1 level select, one frame drawn. */
 	private static void toLevelSelect(GameRun run)
 	{
@@ -49,12 +36,12 @@ public class ProgressTest
 		first.press(290, 450);
 		toLevelSelect(first);
 		// Level 4 (x 55, y 185) is closed on a fresh save and opens once levels 0 and 1 have records.
-		assertTrue(drawnAt(606, 55, 185));
+		assertTrue(GameRun.drawnAt(606, 55, 185));
 		GameData.recordScore(0, 1500, 3);
 		GameData.recordScore(1, 800, 2);
 		first.frames(1);
-		assertTrue(drawnAt(604, 55, 185));
-		assertTrue(drawnAt(606, 125, 185));
+		assertTrue(GameRun.drawnAt(604, 55, 185));
+		assertTrue(GameRun.drawnAt(606, 125, 185));
 		first.back();
 		assertTrue(first.reach(9));
 		first.back();
@@ -80,7 +67,7 @@ public class ProgressTest
 		assertEquals(800, GameData.getCurrentScore(1));
 		assertEquals(2, GameData.countA);
 		toLevelSelect(second);
-		assertTrue(drawnAt(604, 55, 185));
-		assertTrue(drawnAt(606, 125, 185));
+		assertTrue(GameRun.drawnAt(604, 55, 185));
+		assertTrue(GameRun.drawnAt(606, 125, 185));
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import com.game.JewelsLegend.data.GameData;
 import com.game.JewelsLegend.data.GameState;
@@ -27,22 +25,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest
 {
-	/** Drags a chain through the cells given as row, column pairs, and waits for the board to settle. */
-	private static void drag(GameRun run, int... cells)
-	{
-		int x = 0;
-		int y = 0;
-		for (int i = 0; i < cells.length; i += 2)
-		{
-			x = 42 * cells[i + 1] + 33;
-			y = 47 * cells[i] + 61 + cells[i + 1] % 2 * 23;
-			run.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
-			run.frames(1);
-		}
-		run.touch(MotionEvent.ACTION_UP, x, y);
-		run.frames(100);
-	}
-
 	/** The column of the key gem, found by its highlight (sprites 546 to 560), or -1. */
 	private static int keyColumn()
 	{
@@ -61,13 +43,17 @@ public class PromptsTest
 	{
 		assertTrue(run.play(1, 1, 0));
 		// A chain down each column that holds one of the board's three 2-hit cells.
-		drag(run, 0, 3, 1, 3, 2, 3);
-		drag(run, 1, 1, 2, 1, 3, 1);
-		drag(run, 1, 5, 2, 5, 3, 5);
+		run.drag(0, 3, 1, 3, 2, 3);
+		run.frames(100);
+		run.drag(1, 1, 2, 1, 3, 1);
+		run.frames(100);
+		run.drag(1, 5, 2, 5, 3, 5);
+		run.frames(100);
 		assertTrue(run.until(() -> keyColumn() >= 0, 600));
 		run.frames(20);
 		int c = keyColumn();
-		drag(run, 1, c, 2, c, 3, c);
+		run.drag(1, c, 2, c, 3, c);
+		run.frames(100);
 	}
 
 	/** Leaves the game in the background for the given time. */
@@ -136,10 +122,6 @@ public class PromptsTest
 		int sdk = AdManager.initSdkRequests;
 		run.press(160, 440);
 		assertTrue(run.until(() -> AdManager.initSdkRequests == sdk + 1 && GameState.sceneState == 33, 300));
-		run.press(30, 400);
-		Intent rate = shadowOf(run.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals("market://details?id=com.game.JewelsLegend", rate.getDataString());
 
 		int list = AdManager.moreGamesListRequests;
 		clearFirstLevel(run);

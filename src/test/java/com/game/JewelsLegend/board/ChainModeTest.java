@@ -3,8 +3,6 @@ package com.game.JewelsLegend.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import com.game.JewelsLegend.GameRun;
 import com.game.JewelsLegend.data.GameState;
 
@@ -19,30 +17,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChainModeTest
 {
-	/** A gem's centre on the screen. */
-	static int x(int col)
-	{
-		return 42 * col + 33;
-	}
-
-	static int y(int row, int col)
-	{
-		return 47 * row + 61 + col % 2 * 23;
-	}
-
-	/** Drags over the cells {row, col} in order and lifts, a frame each. */
-	static void drag(GameRun run, int[]... cells)
-	{
-		for (int i = 0; i < cells.length; i++)
-		{
-			run.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x(cells[i][1]), y(cells[i][0], cells[i][1]));
-			run.frames(1);
-		}
-		int[] last = cells[cells.length - 1];
-		run.touch(MotionEvent.ACTION_UP, x(last[1]), y(last[0], last[1]));
-		run.frames(1);
-	}
-
 	/** Whether the first rows of the board are full of gems at rest. */
 	static boolean resting(int rows)
 	{
@@ -91,12 +65,12 @@ public class ChainModeTest
 		}
 		int before = GameState.score + GameState.pendingScore;
 
-		drag(run, new int[] {1, 0}, new int[] {1, 1});
+		run.drag(1, 0, 1, 1);
 		run.frames(30);
 		assertTrue(onBoard(a) && onBoard(d) && a.state == 1 && d.state == 1);
 		assertEquals(before, GameState.score + GameState.pendingScore);
 
-		drag(run, new int[] {1, 0}, new int[] {2, 0}, new int[] {3, 0});
+		run.drag(1, 0, 2, 0, 3, 0);
 		assertTrue(run.until(() -> !onBoard(a) && !onBoard(b) && !onBoard(c) && resting(4), 300));
 		assertEquals(before + 600, GameState.score + GameState.pendingScore);
 	}
@@ -115,7 +89,7 @@ public class ChainModeTest
 				old[r][c].type = 2 + (r + 2 * (c % 2)) % 3;
 			}
 		}
-		run.tap(x(0), y(0, 0));
+		run.tap(GameRun.gemX(0), GameRun.gemY(0, 0));
 
 		assertTrue(run.until(() -> {
 			if (!resting(4))
@@ -145,12 +119,12 @@ public class ChainModeTest
 		wild.type = 8;
 		two.type = 2;
 		three.type = 3;
-		drag(run, new int[] {1, 0}, new int[] {2, 0}, new int[] {3, 0});
+		run.drag(1, 0, 2, 0, 3, 0);
 		run.frames(10);
 		assertTrue(wild.state == 1 && two.state == 1 && three.state == 1);
 
 		three.type = 2;
-		drag(run, new int[] {1, 0}, new int[] {2, 0}, new int[] {3, 0});
+		run.drag(1, 0, 2, 0, 3, 0);
 		assertTrue(wild.state == 3 && two.state == 3 && three.state == 3);
 	}
 }

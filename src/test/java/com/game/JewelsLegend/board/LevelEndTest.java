@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import com.game.JewelsLegend.GameRun;
 import com.game.JewelsLegend.data.GameData;
 import com.game.JewelsLegend.data.GameState;
 import com.game.JewelsLegend.stage.CountdownTimer;
-import com.rabbit.gbd.graphics.g2d.SpriteAtlas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest
 {
-	/** Drags a chain through the cells given as row, column pairs. */
-	private static void drag(GameRun run, int... cells)
-	{
-		int x = 0;
-		int y = 0;
-		for (int i = 0; i < cells.length; i += 2)
-		{
-			x = 42 * cells[i + 1] + 33;
-			y = 47 * cells[i] + 61 + cells[i + 1] % 2 * 23;
-			run.touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
-			run.frames(1);
-		}
-		run.touch(MotionEvent.ACTION_UP, x, y);
-		run.frames(1);
-	}
-
 	/** The row * 8 + column of the key gem, or -1. */
 	private static int keyCell()
 	{
@@ -72,19 +54,6 @@ public class LevelEndTest
 		return n;
 	}
 
-	/** Whether the sprite is drawn at (x, y) this frame. */
-	private static boolean drawnAt(int id, int x, int y)
-	{
-		for (SpriteAtlas.Draw d : SpriteAtlas.draws)
-		{
-			if (d.id == id && d.x == x && d.y == y)
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static int readInt(byte[] b, int offset)
 	{
 		return ByteBuffer.wrap(b, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
@@ -97,15 +66,15 @@ public class LevelEndTest
 		assertTrue(run.toMenu());
 		assertTrue(run.play(1, 1, 0));
 		// A chain down each column that holds one of the board's three 2-hit cells.
-		drag(run, 0, 3, 1, 3, 2, 3);
+		run.drag(0, 3, 1, 3, 2, 3);
 		run.frames(100);
-		drag(run, 1, 1, 2, 1, 3, 1);
+		run.drag(1, 1, 2, 1, 3, 1);
 		run.frames(100);
-		drag(run, 1, 5, 2, 5, 3, 5);
+		run.drag(1, 5, 2, 5, 3, 5);
 		// The key gem comes to the top of a column and rests; the three gems below it go.
 		assertTrue(run.until(() -> keyCell() >= 0 && Board.tiles[0][keyCell() % 8].state == 1, 600));
 		int c = keyCell() % 8;
-		drag(run, 1, c, 2, c, 3, c);
+		run.drag(1, c, 2, c, 3, c);
 		boolean[] fell = new boolean[1];
 		assertTrue(run.until(() -> {
 			fell[0] |= keyCell() == 3 * 8 + c;
@@ -124,7 +93,7 @@ public class LevelEndTest
 		assertEquals(best, readInt(save, setD + 4));
 		assertEquals(stars, readInt(save, setD + 8));
 
-		assertTrue(run.until(() -> drawnAt(397, 160, 385), 900));
+		assertTrue(run.until(() -> GameRun.drawnAt(397, 160, 385), 900));
 		run.press(160, 385);
 		assertTrue(run.until(() -> GameState.sceneState == 6, 600));
 		assertEquals(1, GameState.stageCount);
@@ -144,7 +113,7 @@ public class LevelEndTest
 		assertEquals(0, gems());
 
 		// Level 2 is open, so retry sits at the top of three buttons.
-		assertTrue(run.until(() -> drawnAt(398, 160, 230), 200));
+		assertTrue(run.until(() -> GameRun.drawnAt(398, 160, 230), 200));
 		run.press(160, 230);
 		assertTrue(run.until(() -> GameState.sceneState == 6, 600));
 		run.frames(100);

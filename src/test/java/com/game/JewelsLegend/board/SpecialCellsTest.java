@@ -1,9 +1,8 @@
 package com.game.JewelsLegend.board;
 
-import static com.game.JewelsLegend.board.ChainModeTest.drag;
 import static com.game.JewelsLegend.board.ChainModeTest.resting;
-import static com.game.JewelsLegend.board.ChainModeTest.x;
-import static com.game.JewelsLegend.board.ChainModeTest.y;
+import static com.game.JewelsLegend.GameRun.gemX;
+import static com.game.JewelsLegend.GameRun.gemY;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,7 @@ public class SpecialCellsTest
 		}
 		assertTrue(run.play(2, 1, 14));
 		assertTrue(GameRun.drawn(610));
-		run.tap(x(3), y(3, 3));
+		run.tap(gemX(3), gemY(3, 3));
 		run.frames(60);
 		assertTrue(GameRun.drawn(610) && empty());
 
@@ -86,16 +85,16 @@ public class SpecialCellsTest
 		above.type = spark.type = below.type = 6;
 		Board.tiles[5][1].type = Board.tiles[6][1].type = Board.tiles[7][1].type = 7;
 
-		drag(run, new int[] {4, 2}, new int[] {5, 2}, new int[] {6, 2});
+		run.drag(4, 2, 5, 2, 6, 2);
 		run.frames(10);
 		assertTrue(above.state == 1 && spark.state == 1 && below.state == 1 && GameRun.drawn(442));
 
-		drag(run, new int[] {7, 1}, new int[] {6, 1}, new int[] {5, 1});
+		run.drag(7, 1, 6, 1, 5, 1);
 		assertTrue(run.until(() -> resting(8), 300));
 		assertFalse(GameRun.drawn(442));
 		assertSame(spark, Board.tiles[5][2]);
 
-		drag(run, new int[] {4, 2}, new int[] {5, 2}, new int[] {6, 2});
+		run.drag(4, 2, 5, 2, 6, 2);
 		assertTrue(above.state == 3 && spark.state == 3 && below.state == 3);
 	}
 }

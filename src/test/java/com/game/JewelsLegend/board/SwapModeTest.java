@@ -2,8 +2,8 @@ package com.game.JewelsLegend.board;
 
 import static com.game.JewelsLegend.board.ChainModeTest.onBoard;
 import static com.game.JewelsLegend.board.ChainModeTest.resting;
-import static com.game.JewelsLegend.board.ChainModeTest.x;
-import static com.game.JewelsLegend.board.ChainModeTest.y;
+import static com.game.JewelsLegend.GameRun.gemX;
+import static com.game.JewelsLegend.GameRun.gemY;
 import static org.junit.Assert.assertTrue;
 
 import com.game.JewelsLegend.GameRun;
@@ -39,15 +39,15 @@ public class SwapModeTest
 		assertTrue(resting(8));
 
 		Gem up = Board.tiles[6][5], down = Board.tiles[7][5];
-		run.tap(x(5), y(6, 5));
-		run.tap(x(5), y(7, 5));
+		run.tap(gemX(5), gemY(6, 5));
+		run.tap(gemX(5), gemY(7, 5));
 		assertTrue(run.until(() -> Board.tiles[7][5] == up, 60));
 		assertTrue(run.until(() -> Board.tiles[6][5] == up && Board.tiles[7][5] == down && up.state == 1 && down.state == 1, 60));
-		assertTrue(up.x == x(5) && up.y == y(6, 5) && down.y == y(7, 5));
+		assertTrue(up.x == gemX(5) && up.y == gemY(6, 5) && down.y == gemY(7, 5));
 
 		int before = GameState.score + GameState.pendingScore;
-		run.tap(x(3), y(4, 3));
-		run.tap(x(2), y(4, 2));
+		run.tap(gemX(3), gemY(4, 3));
+		run.tap(gemX(2), gemY(4, 2));
 		assertTrue(run.until(() -> a.state == 3 && b.state == 3 && moved.state == 3, 60));
 		assertTrue(GameState.score + GameState.pendingScore > before);
 		assertTrue(run.until(() -> !onBoard(a) && !onBoard(moved), 100));
