@@ -1088,7 +1088,7 @@ public class Board {
             float highlightX = tiles[selectedRow][selectedCol].x + GameState.shakeX;
             float highlightY = tiles[selectedRow][selectedCol].y + GameState.shakeY;
             int frame = GameState.frameCount / 2 % 15;
-            // frameCounter / 2 % 15 stays in 0..14 and advances every two frames. Indexing with 14
+            // frameCount / 2 % 15 stays in 0..14 and advances every two frames. Indexing with 14
             // - frame plays effectIds backwards.
             Renderer.images.draw(effectIds[14 - frame], highlightX, highlightY, 1);
         }

@@ -163,7 +163,7 @@ public class JewelGrid {
                 this.levelLayouts = LayoutNormal.layouts;
                 break;
         }
-        // Layouts are indexed [level][row][column], and levelIndex must be in range for the chosen
+        // Layouts are indexed [level][row][column], and stageCount must be in range for the chosen
         // set. rowIndex and colIndex are fields that drawCells also uses as loop counters.
         for (this.rowIndex = 0; this.rowIndex < 8; this.rowIndex = this.rowIndex + 1) {
             for (this.colIndex = 0; this.colIndex < 7; this.colIndex = this.colIndex + 1) {

@@ -9,7 +9,7 @@ import com.rabbit.gbd.c_2;
 
 public class MatchResolver {
     /**
-     * A ping-pong cycle of ten frames. playEffect holds each frame for 6 frameCounter ticks, so a
+     * A ping-pong cycle of ten frames. playEffect holds each frame for 6 frameCount ticks, so a
      * full loop takes 60.
      */
     private static final int[] effectFrames = new int[]{234, 235, 236, 237, 238, 239, 238, 237, 236, 235};

@@ -81,7 +81,7 @@ public class GameData
 	}
 	
 	/**
-	 * pieceType 2 selects sets A-C and any other value D-F. puzzle 2 and 3 pick the second and
+	 * gameMode 2 selects sets A-C and any other value D-F. puzzle 2 and 3 pick the second and
 	 * third set, anything else the first. level must lie in 0..99.
 	 */
 	public static int getScore(int puzzle, int level)

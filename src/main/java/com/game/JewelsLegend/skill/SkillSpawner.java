@@ -691,7 +691,7 @@ public class SkillSpawner implements Behavior {
 
 	/**
 	 * Draws one frame per hex cell, starting at the cell packed in timerX and stepping in
-	 * direction 3 until the cell packed in speed. It stops early if HexGrid.step returns false.
+	 * direction 3 until the cell packed in speed. It stops early if HexGrid.stepNeighbor returns false.
 	 * The do-while draws the start cell even when start equals end. The walk reuses the static
 	 * HexGrid.col/row and overwrites them. The frame index 6 - row needs row in 0..6, since each
 	 * walkFrames row has 7 entries.

@@ -9,7 +9,7 @@ public class HudPanel {
 		c_2.f.c(228, 55, 14, 3);		
 		GameUtil.drawNumber(GameState.worldIndex, 79, 14, 10, 1, 1, ResourceIds.idsRed, 3);		
 		c_2.f.c(227, 91, 14, 3);		
-		// levelIndex is zero-based, so it is shown plus one.
+		// stageCount is zero-based, so it is shown plus one.
 		GameUtil.drawNumber(GameState.stageCount +1, 101, 14, 10, 1, 1, ResourceIds.idsRed, 3);
 	}
 
