@@ -12,10 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Covers the MODE_WORLD_READABLE constant used in openOutput.
- */
-@SuppressWarnings("deprecation")
 public class SaveFile
 {
 	/**
@@ -36,7 +32,7 @@ public class SaveFile
 		try
 		{
 			FileOutputStream fout =
-				context.openFileOutput(saveFileName, Context.MODE_WORLD_READABLE);
+				context.openFileOutput(saveFileName, Context.MODE_PRIVATE);
 			BufferedOutputStream bufferdout = new BufferedOutputStream(fout);
 			outfile = new DataOutputStream(bufferdout);
 			} catch (FileNotFoundException e)

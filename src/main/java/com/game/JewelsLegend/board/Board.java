@@ -14,9 +14,9 @@ import java.lang.reflect.Array;
 public class Board {
     static Gem[][] tiles;
     private static int matchState;
-    private int lastRow;
+    private int lastRow = -1;
     public static boolean swapped;
-    private int lastCol;
+    private int lastCol = -1;
     private int moveTimer;
     private int tickCounter;
     private float pulsePhase;
@@ -676,6 +676,8 @@ public class Board {
                         if (hasTileOfType(probeRow, probeCol, 1)
                             && this.lastRow != probeRow && this.lastCol != probeCol) {
                             GameEngine.records.addItemFull(100, 69, 0, 0, columnCenterX(probeCol), tileCenterY(probeRow, probeCol));
+                            this.lastRow = probeRow;
+                            this.lastCol = probeCol;
                             return;
                         }
                         col++;

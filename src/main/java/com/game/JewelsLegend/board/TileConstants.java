@@ -24,7 +24,7 @@ public class TileConstants {
     /**
      * Same 8 by 7 shape as the board, indexed [row][column].
      */
-    public final int[][] levelTable = new int[][]{new int[]{1, 4, 3, 4, 6, 1, 4}, new int[]{1, 4, 3, 4, 6, 1, 4}, new int[]{2, 5, 2, 3, 5, 2, 5}, new int[]{2, 5, 2, 3, 5, 2, 5}, new int[]{3, 6, 7, 2, 4, 3, 6}, new int[]{3, 6, 7, 2, 4, 3, 6}, new int[]{4, 1, 6, 1, 3, 4, 8}, new int[]{4, 1, 6, 1, 3, 4, 1}};
+    public final int[][] levelTable = new int[][]{new int[]{1, 4, 3, 4, 6, 1, 4}, new int[]{1, 4, 3, 4, 6, 1, 4}, new int[]{2, 5, 2, 3, 5, 2, 5}, new int[]{2, 5, 2, 3, 5, 2, 5}, new int[]{3, 6, 7, 2, 4, 3, 6}, new int[]{3, 6, 7, 2, 4, 3, 6}, new int[]{4, 1, 6, 1, 3, 4, 1}, new int[]{4, 1, 6, 1, 3, 4, 1}};
     public int currentLevel = 0;
 
     /**

@@ -151,7 +151,7 @@ public class AnimatedSprite implements InputListener{
 			if (!flipX) {
 				texLeft = atlas.getX1(frameId);
 			} else {
-				texTop = atlas.getX2(frameId);
+				texLeft = atlas.getX2(frameId);
 			}
 			if (!flipX) {
 				texTop = atlas.getX2(frameId);
@@ -208,7 +208,7 @@ public class AnimatedSprite implements InputListener{
 			frameCount = paramTable[seq][7];
 			if ((previousDirty & TIMER_DIRTY) == 0) {
 				frameIndex = 0;
-				frameTimer = frameDuration;
+				frameTimer = 0;
 			}
 			if ((previousDirty & FRAME_DIRTY) == 0) {
 				frameId = frameTable[seqIndex][frameIndex];

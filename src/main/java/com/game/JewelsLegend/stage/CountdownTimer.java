@@ -103,7 +103,7 @@ public class CountdownTimer
 		}
 		if (penaltyTime != 0)
 		{
-			int dec = GameUtil.scaleInt(500);
+			long dec = Math.min(GameUtil.scaleInt(500), penaltyTime);
 			penaltyTime -= dec;
 			startTime += dec;
 			if (penaltyTime < 0)

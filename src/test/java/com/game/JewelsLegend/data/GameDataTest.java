@@ -42,6 +42,8 @@ public class GameDataTest
 		GameData.countC = 42;
 		GameData.bestScoresF[99] = 0x7F80FF81;
 		GameData.countF = -2;
+		// As on Android 7 and later, where a save file readable by other apps is refused.
+		run.activity.getApplicationInfo().targetSdkVersion = 24;
 		GameData.saveGame();
 
 		byte[] file = Files.readAllBytes(new File(run.activity.getFilesDir(), "JewelsStar.ini").toPath());

@@ -12,6 +12,7 @@ import com.game.JewelsLegend.Cell;
 import com.game.JewelsLegend.CellList;
 import com.game.JewelsLegend.GameEngine;
 import com.game.JewelsLegend.data.GameState;
+import com.game.JewelsLegend.skill.AnimatedSprite;
 import com.game.JewelsLegend.skill.SkillSpawner;
 import com.game.JewelsLegend.skill.SpritePool;
 import com.rabbit.gbd.c_2;
@@ -26,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules under the level clock, the frame's event queue and the touch input. */
+/** Rules under the level clock, the frame's event queue, effect sprites and the touch input. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRulesTest
 {
@@ -103,6 +104,23 @@ public class StageRulesTest
 		EventDispatcher.processEvents();
 		assertEquals(List.of(5, 17), spawned);
 		assertEquals(0, GameEngine.records.getCount());
+	}
+
+	@Test
+	public void anEffectSpriteShowsEachFrameForItsDuration()
+	{
+		AnimatedSprite sprite = new AnimatedSprite();
+		sprite.setFrameTable(new int[][] { { 503, 504 } });
+		// two frames of one second each
+		sprite.setParamTable(new int[][] { { 0, 0, 0, 0, 0, 0, 65536, 2 } });
+		sprite.activate(0, 0, 0);
+		sprite.tick(0.5f);
+		assertEquals(503, sprite.frameId);
+		sprite.tick(0.6f);
+		assertEquals(504, sprite.frameId);
+		assertFalse(sprite.isFinished());
+		sprite.tick(1.0f);
+		assertTrue(sprite.isFinished());
 	}
 
 	@Test
