@@ -122,6 +122,16 @@ public class GameRun
 		frames(1);
 	}
 
+	/** On chain mode's first tutorial board, a chain down each column that holds one of its three 2-hit cells. */
+	public void chainFirstBoardHitCells()
+	{
+		drag(0, 3, 1, 3, 2, 3);
+		frames(100);
+		drag(1, 1, 2, 1, 3, 1);
+		frames(100);
+		drag(1, 5, 2, 5, 3, 5);
+	}
+
 	/** Whether this frame drew the sprite at (x, y). */
 	public static boolean drawnAt(int id, int x, int y)
 	{

@@ -42,12 +42,7 @@ public class PromptsTest
 	private static void clearFirstLevel(GameRun run)
 	{
 		assertTrue(run.play(1, 1, 0));
-		// A chain down each column that holds one of the board's three 2-hit cells.
-		run.drag(0, 3, 1, 3, 2, 3);
-		run.frames(100);
-		run.drag(1, 1, 2, 1, 3, 1);
-		run.frames(100);
-		run.drag(1, 5, 2, 5, 3, 5);
+		run.chainFirstBoardHitCells();
 		run.frames(100);
 		assertTrue(run.until(() -> keyColumn() >= 0, 600));
 		run.frames(20);

@@ -65,12 +65,7 @@ public class LevelEndTest
 		GameRun run = new GameRun();
 		assertTrue(run.toMenu());
 		assertTrue(run.play(1, 1, 0));
-		// A chain down each column that holds one of the board's three 2-hit cells.
-		run.drag(0, 3, 1, 3, 2, 3);
-		run.frames(100);
-		run.drag(1, 1, 2, 1, 3, 1);
-		run.frames(100);
-		run.drag(1, 5, 2, 5, 3, 5);
+		run.chainFirstBoardHitCells();
 		// The key gem comes to the top of a column and rests; the three gems below it go.
 		assertTrue(run.until(() -> keyCell() >= 0 && Board.tiles[0][keyCell() % 8].state == 1, 600));
 		int c = keyCell() % 8;
