@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the app starts on the splash, loads the save file, and opens the main menu. */
+/** The app starts on the splash, loads the save file, and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J2: the main menu's buttons and the back key. */
+/** The main menu's buttons and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest
 {

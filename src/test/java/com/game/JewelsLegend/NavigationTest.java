@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** J3 world map, J4 level select and the back key, J5 help. */
+/** World map, level select and the back key, help. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest
 {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J10 pause overlay and J16 pause of the Activity, on chain mode's second level (240 s less 0.6 s).
+ * Pause overlay and pause of the Activity, on chain mode's second level (240 s less 0.6 s).
  * The time bar (CountdownTimer.getProgress) shows the time left as a share of the level's time.
  */
 @RunWith(RobolectricTestRunner.class)

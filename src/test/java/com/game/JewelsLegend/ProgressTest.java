@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J13: records, open levels and the sound switch are kept from one launch to the next. */
+/** Records, open levels and the sound switch are kept from one launch to the next. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest
 {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J14 rating prompt, J15 achievements, J17 store pages and level-end promotions. */
+/** Rating prompt, achievements, store pages and level-end promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest
 {

@@ -122,7 +122,7 @@ public class BoardRulesTest
 	public void swappedRunsOfFourFiveAndTwoLines()
 	{
 		assertTrue(new GameRun().toMenu());
-		// (A run of three is J7's, in SwapModeTest.) Four: the swapped-in gem stays with effect 1.
+		// (A run of three is in SwapModeTest.) Four: the swapped-in gem stays with effect 1.
 		swap(new int[] {1, 2}, new int[] {2, 2}, new int[] {4, 2});
 		assertEquals(1, Board.tiles[3][2].state);
 		assertEquals(1, Board.tiles[3][2].effect);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6 chain mode and J11 no moves, on world 1's first chain level (4 rows, every gem type 1). */
+/** Chain mode and no moves, on world 1's first chain level (4 rows, every gem type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ChainModeTest
 {

@@ -21,7 +21,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J8 level clear and J9 time up, played on chain mode's first tutorial board (gems of one colour). */
+/** Level clear and time up, played on chain mode's first tutorial board (gems of one colour). */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest
 {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: bomb and lightning cells and the banners of levels 15 and 22 (world 1). */
+/** Bomb and lightning cells and the banners of levels 15 and 22 (world 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCellsTest
 {

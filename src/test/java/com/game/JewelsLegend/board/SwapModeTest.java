@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: swap mode, world 1 level 1. */
+/** Swap mode, world 1 level 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SwapModeTest
 {
