@@ -128,19 +128,19 @@ public class GemSelector {
             this.foundCol = InputQueue.getPressY();
          }
 
-         // If the same snapshot has both a press and a release, the release position wins.
-         if (InputQueue.isReleaseDown()) {
-            this.foundRow = InputQueue.getReleaseX();
-            this.foundCol = InputQueue.getReleaseY();
+         // If the same snapshot has both a press and a move, the move position wins.
+         if (InputQueue.isMoveDown()) {
+            this.foundRow = InputQueue.getMoveX();
+            this.foundCol = InputQueue.getMoveY();
          }
 
          if (this.foundRow != -1 && this.foundCol != -1 && HexGrid.hitTest(this.foundRow, this.foundCol)) {
             this.selectCell(HexGrid.col, HexGrid.row);
          }
 
-         // A move event ends the chain. Three or more gems are resolved; a shorter chain is just
+         // A release ends the chain. Three or more gems are resolved; a shorter chain is just
          // cleared.
-         if (InputQueue.isMoveDown()) {
+         if (InputQueue.isReleaseDown()) {
             if (this.selectedCount >= 3) {
                // If any chain gem is type 8 or has an effect, every other gem is resolved normally
                // and no bonus gem is made.

@@ -279,7 +279,7 @@ public class MatchResolver {
             this.hintRow = -1;
             this.hintCol = -1;
             if (InputQueue.isPressDown()) {
-                // hintRow and hintCol hold press and release coordinates rather than grid cells;
+                // hintRow and hintCol hold press and move coordinates rather than grid cells;
                 // hitTest converts them.
                 this.hintRow = InputQueue.getPressX();
                 this.hintCol = InputQueue.getPressY();
@@ -287,11 +287,11 @@ public class MatchResolver {
                     addPlan(4, HexGrid.col, HexGrid.row);
                 }
             }
-            if (InputQueue.isReleaseDown()) {
-                this.hintRow = InputQueue.getReleaseX();
-                this.hintCol = InputQueue.getReleaseY();
+            if (InputQueue.isMoveDown()) {
+                this.hintRow = InputQueue.getMoveX();
+                this.hintCol = InputQueue.getMoveY();
                 if (HexGrid.hitTest(this.hintRow, this.hintCol)) {
-                    // A release (16) only completes a selection begun by a press (4); addPlan
+                    // A move (16) only completes a selection begun by a press (4); addPlan
                     // never starts a plan from it.
                     addPlan(16, HexGrid.col, HexGrid.row);
                 }

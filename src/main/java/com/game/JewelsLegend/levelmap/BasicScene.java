@@ -83,13 +83,13 @@ abstract class BasicScene implements InputListener {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushRelease(x, y);
+                InputQueue.pushMove(x, y);
             }
         } else if (event.getAction() == 1) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushMove(x, y);
+                InputQueue.pushRelease(x, y);
             }
         }
         return false;

@@ -229,7 +229,7 @@ public class GameScene implements InputListener {
      * such as the menu button during play or resume in the overlay.
      */
     private void drawHints() {
-        if (InputQueue.isSavedEnabled()) {
+        if (InputQueue.isBackPressed()) {
             switch (GameState.sceneState) {
                 case 6:
                     BlinkEffect.trigger(100);
@@ -415,7 +415,7 @@ public class GameScene implements InputListener {
             consumed = false;
         } else {
             // Handle back key press
-            InputQueue.setEnabled(true);
+            InputQueue.setBackPressed(true);
         }
         return consumed;
     }
@@ -434,13 +434,13 @@ public class GameScene implements InputListener {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushRelease(x, y);
+                InputQueue.pushMove(x, y);
             }
         } else if (event.getAction() == 1) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushMove(x, y);
+                InputQueue.pushRelease(x, y);
             }
         }
         return false;

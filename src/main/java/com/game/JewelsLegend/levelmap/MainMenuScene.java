@@ -253,13 +253,13 @@ public class MainMenuScene implements InputListener {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushRelease(x, y);
+                InputQueue.pushMove(x, y);
             }
         } else if (event.getAction() == 1) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
-                InputQueue.pushMove(x, y);
+                InputQueue.pushRelease(x, y);
             }
         }
         return false;

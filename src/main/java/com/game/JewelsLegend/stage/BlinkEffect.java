@@ -77,10 +77,10 @@ public class BlinkEffect {
 	}
 	
 	public static boolean isInRange() {
-	    if (InputQueue.isMoveDown()) {
-	        int moveY = InputQueue.getMoveY();
-	        // The move must be down, with y strictly between 80 and 410.
-	        if (moveY > 80 && moveY < 410) {
+	    if (InputQueue.isReleaseDown()) {
+	        int releaseY = InputQueue.getReleaseY();
+	        // The release's y must be strictly between 80 and 410.
+	        if (releaseY > 80 && releaseY < 410) {
 	            return true;
 	        }
 	    }

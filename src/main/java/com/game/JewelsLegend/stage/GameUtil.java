@@ -381,10 +381,10 @@ public class GameUtil
 
 	public static boolean isReleasedAt(int x, int y, int spriteIdx)
 	{
-		if (InputQueue.isMoveDown())
+		if (InputQueue.isReleaseDown())
 		{
-			int MouseX = InputQueue.getMoveX();
-			int MouseY = InputQueue.getMoveY();
+			int MouseX = InputQueue.getReleaseX();
+			int MouseY = InputQueue.getReleaseY();
 			if (c_2.f.a(MouseX, MouseY, 2, 2, 2, 2, x, y, spriteIdx))
 			{
 				return true;
@@ -553,8 +553,8 @@ public class GameUtil
 	}
 
 	/**
-	 * A press starts a gesture, a release-queue event adds the change since last frame, and a
-	 * move-queue event ends it. The gesture stays a tap until the summed drag passes 12 either
+	 * A press starts a gesture, a move adds the change since last frame, and a
+	 * release ends it. The gesture stays a tap until the summed drag passes 12 either
 	 * way. A non-tap end leaves the average delta in scrollOffset.
 	 */
 	public static boolean trackTouchX()
@@ -570,17 +570,17 @@ public class GameUtil
 			dragTotal = 0;
 			isTap = true;
 		}
-		if (InputQueue.isReleaseDown())
+		if (InputQueue.isMoveDown())
 		{
 			touching = true;
-			lastX = InputQueue.getReleaseY();
+			lastX = InputQueue.getMoveY();
 			touchDelta = startX - lastX;
 			if (Math.abs(dragTotal += touchDelta) > 12)
 			{
 				isTap = false;
 			}
 		}
-		if (InputQueue.isMoveDown())
+		if (InputQueue.isReleaseDown())
 		{
 			if (isTap)
 			{
@@ -610,17 +610,17 @@ public class GameUtil
 			dragTotal = 0;
 			isTap = true;
 		}
-		if (InputQueue.isReleaseDown())
+		if (InputQueue.isMoveDown())
 		{
 			touching = true;
-			lastY = InputQueue.getReleaseX();
+			lastY = InputQueue.getMoveX();
 			touchDelta = startY - lastY;
 			if (Math.abs(dragTotal += touchDelta) > 12)
 			{
 				isTap = false;
 			}
 		}
-		if (InputQueue.isMoveDown())
+		if (InputQueue.isReleaseDown())
 		{
 			if (isTap)
 			{
@@ -674,7 +674,7 @@ public class GameUtil
 	 */
 	public static boolean isTapReleased()
 	{
-		if (InputQueue.isMoveDown() && isTap)
+		if (InputQueue.isReleaseDown() && isTap)
 		{
 			return true;
 		}

@@ -1,6 +1,6 @@
 package com.game.JewelsLegend.stage;
 
-// Single-slot buffers for press, release and move events; snapshot() copies them into the saved set read during a frame.
+// Single-slot buffers for press, move and release events; snapshot() copies them into the saved set read during a frame.
 public class InputQueue {
    /**
     * Every buffer has one slot, so each head wraps back to 0 right after a push and the read
@@ -8,66 +8,66 @@ public class InputQueue {
     */
    private static int pressHead;
    private static int pressRead;
-   private static int releaseHead;
-   private static int releaseRead;
    private static int moveHead;
    private static int moveRead;
-   private static boolean enabled;
-   private static boolean savedEnabled;
-   private static boolean dirty;
-   private static boolean savedDirty;
+   private static int releaseHead;
+   private static int releaseRead;
+   private static boolean backPressed;
+   private static boolean savedBackPressed;
+   private static boolean pointerDown;
+   private static boolean savedPointerDown;
    private static boolean[] pressFlags;
    private static int[] pressX;
    private static int[] pressY;
-   private static boolean[] releaseFlags;
-   private static int[] releaseX;
-   private static int[] releaseY;
    private static boolean[] moveFlags;
    private static int[] moveX;
    private static int[] moveY;
+   private static boolean[] releaseFlags;
+   private static int[] releaseX;
+   private static int[] releaseY;
    private static boolean[] savedPressFlags;
    private static int[] savedPressX;
    private static int[] savedPressY;
-   private static boolean[] savedReleaseFlags;
-   private static int[] savedReleaseX;
-   private static int[] savedReleaseY;
    private static boolean[] savedMoveFlags;
    private static int[] savedMoveX;
    private static int[] savedMoveY;
+   private static boolean[] savedReleaseFlags;
+   private static int[] savedReleaseX;
+   private static int[] savedReleaseY;
 
    static {
       pressHead = 0;
       pressRead = 0;
-      releaseHead = 0;
-      releaseRead = 0;
       moveHead = 0;
       moveRead = 0;
-      enabled = false;
-      savedEnabled = false;
-      dirty = false;
-      savedDirty = false;
+      releaseHead = 0;
+      releaseRead = 0;
+      backPressed = false;
+      savedBackPressed = false;
+      pointerDown = false;
+      savedPointerDown = false;
       pressFlags = new boolean[1];
       pressX = new int[1];
       pressY = new int[1];
-      releaseFlags = new boolean[1];
-      releaseX = new int[1];
-      releaseY = new int[1];
       moveFlags = new boolean[1];
       moveX = new int[1];
       moveY = new int[1];
+      releaseFlags = new boolean[1];
+      releaseX = new int[1];
+      releaseY = new int[1];
       savedPressFlags = new boolean[1];
       savedPressX = new int[1];
       savedPressY = new int[1];
-      savedReleaseFlags = new boolean[1];
-      savedReleaseX = new int[1];
-      savedReleaseY = new int[1];
       savedMoveFlags = new boolean[1];
       savedMoveX = new int[1];
       savedMoveY = new int[1];
+      savedReleaseFlags = new boolean[1];
+      savedReleaseX = new int[1];
+      savedReleaseY = new int[1];
    }
 
    /**
-    * Resets the live slots, the heads and enabled, but leaves dirty, the read indices and the
+    * Resets the live slots, the heads and backPressed, but leaves pointerDown, the read indices and the
     * saved copies unchanged.
     */
    public static void clear() {
@@ -77,26 +77,26 @@ public class InputQueue {
          pressFlags[idx] = false;
          pressX[idx] = 0;
          pressY[idx] = 0;
-         releaseFlags[idx] = false;
-         releaseX[idx] = 0;
-         releaseY[idx] = 0;
          moveFlags[idx] = false;
          moveX[idx] = 0;
          moveY[idx] = 0;
+         releaseFlags[idx] = false;
+         releaseX[idx] = 0;
+         releaseY[idx] = 0;
          ++idx;
       }
 
       pressHead = 0;
-      releaseHead = 0;
       moveHead = 0;
-      enabled = false;
+      releaseHead = 0;
+      backPressed = false;
    }
 
    /**
     * Each press overwrites slot 0, so only the last press before the next snapshot is kept.
     */
    public static void pushPress(int x, int y) {
-      dirty = true;
+      pointerDown = true;
       pressFlags[pressHead] = true;
       pressX[pressHead] = x;
       pressY[pressHead] = y;
@@ -107,8 +107,8 @@ public class InputQueue {
 
    }
 
-   public static void setEnabled(boolean value) {
-      enabled = value;
+   public static void setBackPressed(boolean value) {
+      backPressed = value;
    }
 
    /**
@@ -117,31 +117,31 @@ public class InputQueue {
     */
    public static void snapshot() {
       pressRead = pressHead;
-      releaseRead = releaseHead;
       moveRead = moveHead;
-      savedEnabled = enabled;
-      savedDirty = dirty;
+      releaseRead = releaseHead;
+      savedBackPressed = backPressed;
+      savedPointerDown = pointerDown;
       System.arraycopy(pressFlags, 0, savedPressFlags, 0, pressHead + 1);
       System.arraycopy(pressX, 0, savedPressX, 0, pressHead + 1);
       System.arraycopy(pressY, 0, savedPressY, 0, pressHead + 1);
-      System.arraycopy(releaseFlags, 0, savedReleaseFlags, 0, releaseHead + 1);
-      System.arraycopy(releaseX, 0, savedReleaseX, 0, releaseHead + 1);
-      System.arraycopy(releaseY, 0, savedReleaseY, 0, releaseHead + 1);
       System.arraycopy(moveFlags, 0, savedMoveFlags, 0, moveHead + 1);
       System.arraycopy(moveX, 0, savedMoveX, 0, moveHead + 1);
       System.arraycopy(moveY, 0, savedMoveY, 0, moveHead + 1);
+      System.arraycopy(releaseFlags, 0, savedReleaseFlags, 0, releaseHead + 1);
+      System.arraycopy(releaseX, 0, savedReleaseX, 0, releaseHead + 1);
+      System.arraycopy(releaseY, 0, savedReleaseY, 0, releaseHead + 1);
       // Clearing after the copy means an event shows up in only one snapshot.
       clear();
    }
 
-   public static void pushRelease(int x, int y) {
-      dirty = true;
-      releaseFlags[releaseHead] = true;
-      releaseX[releaseHead] = x;
-      releaseY[releaseHead] = y;
-      ++releaseHead;
-      if (releaseHead >= 1) {
-         releaseHead = 0;
+   public static void pushMove(int x, int y) {
+      pointerDown = true;
+      moveFlags[moveHead] = true;
+      moveX[moveHead] = x;
+      moveY[moveHead] = y;
+      ++moveHead;
+      if (moveHead >= 1) {
+         moveHead = 0;
       }
 
    }
@@ -150,14 +150,14 @@ public class InputQueue {
       return pressRead;
    }
 
-   public static void pushMove(int x, int y) {
-      dirty = false;
-      moveFlags[moveHead] = true;
-      moveX[moveHead] = x;
-      moveY[moveHead] = y;
-      ++moveHead;
-      if (moveHead >= 1) {
-         moveHead = 0;
+   public static void pushRelease(int x, int y) {
+      pointerDown = false;
+      releaseFlags[releaseHead] = true;
+      releaseX[releaseHead] = x;
+      releaseY[releaseHead] = y;
+      ++releaseHead;
+      if (releaseHead >= 1) {
+         releaseHead = 0;
       }
 
    }
@@ -178,18 +178,6 @@ public class InputQueue {
       return savedPressY[pressRead];
    }
 
-   public static boolean isReleaseDown() {
-      return savedReleaseFlags[releaseRead];
-   }
-
-   public static int getReleaseX() {
-      return savedReleaseX[releaseRead];
-   }
-
-   public static int getReleaseY() {
-      return savedReleaseY[releaseRead];
-   }
-
    public static boolean isMoveDown() {
       return savedMoveFlags[moveRead];
    }
@@ -202,7 +190,19 @@ public class InputQueue {
       return savedMoveY[moveRead];
    }
 
-   public static boolean isSavedEnabled() {
-      return savedEnabled;
+   public static boolean isReleaseDown() {
+      return savedReleaseFlags[releaseRead];
+   }
+
+   public static int getReleaseX() {
+      return savedReleaseX[releaseRead];
+   }
+
+   public static int getReleaseY() {
+      return savedReleaseY[releaseRead];
+   }
+
+   public static boolean isBackPressed() {
+      return savedBackPressed;
    }
 }

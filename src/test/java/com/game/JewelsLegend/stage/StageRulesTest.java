@@ -152,31 +152,31 @@ public class StageRulesTest
 		InputQueue.clear();
 		InputQueue.snapshot();
 		InputQueue.pushPress(10, 20);
-		InputQueue.setEnabled(true);
+		InputQueue.setBackPressed(true);
 		// the getters read the last snapshot, not the events since
 		assertFalse(InputQueue.isPressDown());
 		InputQueue.snapshot();
 		assertTrue(InputQueue.isPressDown());
-		assertTrue(InputQueue.isSavedEnabled());
-		InputQueue.pushRelease(30, 40);
+		assertTrue(InputQueue.isBackPressed());
+		InputQueue.pushMove(30, 40);
 		assertEquals(10, InputQueue.getPressX());
 		assertEquals(20, InputQueue.getPressY());
-		assertFalse(InputQueue.isReleaseDown());
+		assertFalse(InputQueue.isMoveDown());
 
 		InputQueue.snapshot();
 		assertFalse(InputQueue.isPressDown());
-		assertFalse(InputQueue.isSavedEnabled());
-		assertTrue(InputQueue.isReleaseDown());
-		assertEquals(30, InputQueue.getReleaseX());
-		assertEquals(40, InputQueue.getReleaseY());
-		InputQueue.pushMove(50, 60);
+		assertFalse(InputQueue.isBackPressed());
+		assertTrue(InputQueue.isMoveDown());
+		assertEquals(30, InputQueue.getMoveX());
+		assertEquals(40, InputQueue.getMoveY());
+		InputQueue.pushRelease(50, 60);
 
 		InputQueue.snapshot();
-		assertFalse(InputQueue.isReleaseDown());
-		assertTrue(InputQueue.isMoveDown());
-		assertEquals(50, InputQueue.getMoveX());
-		assertEquals(60, InputQueue.getMoveY());
-		InputQueue.snapshot();
 		assertFalse(InputQueue.isMoveDown());
+		assertTrue(InputQueue.isReleaseDown());
+		assertEquals(50, InputQueue.getReleaseX());
+		assertEquals(60, InputQueue.getReleaseY());
+		InputQueue.snapshot();
+		assertFalse(InputQueue.isReleaseDown());
 	}
 }
