@@ -38,8 +38,7 @@ public class LevelSelectScreen extends BasicScene {
 
     @Override
     void update() {
-        // trackTouchX reads the y coordinates, so it follows vertical drags.
-        GameUtil.trackTouchX();
+        GameUtil.trackTouchY();
         scrollY = clampScroll(scrollY + GameUtil.computeScrollStep());
         drawLevels();
         handleClicks();

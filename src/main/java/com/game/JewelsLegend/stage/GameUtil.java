@@ -32,14 +32,14 @@ public class GameUtil
 	private static boolean	isTap		= false;
 	/** 累积的拉伸距离 */
 	private static int		dragTotal	= 0;
-	/** 当前记录的X坐标 */
-	private static int		lastX		= 0;
-	/** 上一帧记录的X坐标 */
-	private static int		startX		= 0;
 	/** 当前记录的Y坐标 */
 	private static int		lastY		= 0;
 	/** 上一帧记录的Y坐标 */
 	private static int		startY		= 0;
+	/** 当前记录的X坐标 */
+	private static int		lastX		= 0;
+	/** 上一帧记录的X坐标 */
+	private static int		startX		= 0;
 
 	private static int		idleTicks		= 0;
 
@@ -336,13 +336,13 @@ public class GameUtil
 		}
 	}
 
-	public static boolean isPressedAt(int x, int y, int spriteIdx)
+	public static boolean isPressedAt(int spriteIdx, int x, int y)
 	{
 		if (InputQueue.isPressDown())
 		{
-			int MouseX = InputQueue.getPressX();
-			int MouseY = InputQueue.getPressY();
-			if (c_2.f.a(MouseX, MouseY, 2, 2, 2, 2, x, y, spriteIdx))
+			int touchX = InputQueue.getPressX();
+			int touchY = InputQueue.getPressY();
+			if (c_2.f.a(touchX, touchY, 2, 2, 2, 2, spriteIdx, x, y))
 			{
 				return true;
 			}
@@ -379,13 +379,13 @@ public class GameUtil
 		}
 	}
 
-	public static boolean isReleasedAt(int x, int y, int spriteIdx)
+	public static boolean isReleasedAt(int spriteIdx, int x, int y)
 	{
 		if (InputQueue.isReleaseDown())
 		{
-			int MouseX = InputQueue.getReleaseX();
-			int MouseY = InputQueue.getReleaseY();
-			if (c_2.f.a(MouseX, MouseY, 2, 2, 2, 2, x, y, spriteIdx))
+			int touchX = InputQueue.getReleaseX();
+			int touchY = InputQueue.getReleaseY();
+			if (c_2.f.a(touchX, touchY, 2, 2, 2, 2, spriteIdx, x, y))
 			{
 				return true;
 			}
@@ -557,53 +557,13 @@ public class GameUtil
 	 * release ends it. The gesture stays a tap until the summed drag passes 12 either
 	 * way. A non-tap end leaves the average delta in scrollOffset.
 	 */
-	public static boolean trackTouchX()
-	{
-		touchDelta = 0;
-		if (InputQueue.isPressDown())
-		{
-			touching = true;
-			lastX = InputQueue.getPressY();
-			startX = lastX;
-			historyCount = 0;
-			scrollOffset = 0;
-			dragTotal = 0;
-			isTap = true;
-		}
-		if (InputQueue.isMoveDown())
-		{
-			touching = true;
-			lastX = InputQueue.getMoveY();
-			touchDelta = startX - lastX;
-			if (Math.abs(dragTotal += touchDelta) > 12)
-			{
-				isTap = false;
-			}
-		}
-		if (InputQueue.isReleaseDown())
-		{
-			if (isTap)
-			{
-				scrollOffset = 0;
-			}
-			else
-			{
-				computeAverage();
-			}
-			touching = false;
-		}
-		// Resets the baseline so each delta covers one frame.
-		startX = lastX;
-		return touching;
-	}
-
 	public static boolean trackTouchY()
 	{
 		touchDelta = 0;
 		if (InputQueue.isPressDown())
 		{
 			touching = true;
-			lastY = InputQueue.getPressX();
+			lastY = InputQueue.getPressY();
 			startY = lastY;
 			historyCount = 0;
 			scrollOffset = 0;
@@ -613,7 +573,7 @@ public class GameUtil
 		if (InputQueue.isMoveDown())
 		{
 			touching = true;
-			lastY = InputQueue.getMoveX();
+			lastY = InputQueue.getMoveY();
 			touchDelta = startY - lastY;
 			if (Math.abs(dragTotal += touchDelta) > 12)
 			{
@@ -632,7 +592,47 @@ public class GameUtil
 			}
 			touching = false;
 		}
+		// Resets the baseline so each delta covers one frame.
 		startY = lastY;
+		return touching;
+	}
+
+	public static boolean trackTouchX()
+	{
+		touchDelta = 0;
+		if (InputQueue.isPressDown())
+		{
+			touching = true;
+			lastX = InputQueue.getPressX();
+			startX = lastX;
+			historyCount = 0;
+			scrollOffset = 0;
+			dragTotal = 0;
+			isTap = true;
+		}
+		if (InputQueue.isMoveDown())
+		{
+			touching = true;
+			lastX = InputQueue.getMoveX();
+			touchDelta = startX - lastX;
+			if (Math.abs(dragTotal += touchDelta) > 12)
+			{
+				isTap = false;
+			}
+		}
+		if (InputQueue.isReleaseDown())
+		{
+			if (isTap)
+			{
+				scrollOffset = 0;
+			}
+			else
+			{
+				computeAverage();
+			}
+			touching = false;
+		}
+		startX = lastX;
 		return touching;
 	}
 
