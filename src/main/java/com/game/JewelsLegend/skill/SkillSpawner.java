@@ -247,9 +247,9 @@ public class SkillSpawner implements Behavior {
 			initArc();
 			break;
 		case 17:
-			// Aims at x 120 and y equal to CountdownTimer.getBarWidth(). The int casts truncate
+			// Aims at x 120 and y equal to CountdownTimer.getBarY(). The int casts truncate
 			// both velocities.
-			double d4 = Math.atan2(CountdownTimer.getBarWidth() - this.owner.y, 120.0F - this.owner.x);
+			double d4 = Math.atan2(CountdownTimer.getBarY() - this.owner.y, 120.0F - this.owner.x);
 			this.owner.velX = ((int) (5.0D * Math.cos(d4) * 60.0D));
 			this.owner.velY = ((int) (5.0D * Math.sin(d4) * 60.0D));
 			break;
@@ -740,15 +740,15 @@ public class SkillSpawner implements Behavior {
 
 	private void updateType17() {
 		this.owner.angle += GameUtil.scaleValue(3.0F);
-		if (this.owner.y > CountdownTimer.getBarWidth() - 50.0f) {
+		if (this.owner.y > CountdownTimer.getBarY() - 50.0f) {
 			// This fade is 0.1 per tick and is not scaled, unlike the rest of the motion here.
 			this.owner.tintA -= 0.1f;
 			if (this.owner.tintA < 0.0f)
 				this.owner.tintA = 0.0f;
 		}
-		// Bonus time is added once, when the sprite passes the getBarWidth() line; deactivate
+		// Bonus time is added once, when the sprite passes the getBarY() line; deactivate
 		// stops further ticks.
-		if (this.owner.y > CountdownTimer.getBarWidth()) {
+		if (this.owner.y > CountdownTimer.getBarY()) {
 			CountdownTimer.addBonusTime();
 			deactivate();
 		}

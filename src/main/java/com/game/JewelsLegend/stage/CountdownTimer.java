@@ -10,8 +10,8 @@ import com.rabbit.gbd.c_2;
  */
 public class CountdownTimer
 {
-	private static float	barX;
 	private static float	barY;
+	private static float	barX;
 	private static float	warnTimer;
 	private static float	progress;
 	private static float	ratio;
@@ -21,15 +21,15 @@ public class CountdownTimer
 	private static long		remaining;
 	private static long		activeTime;
 	private static long		lastTick;
-	private static long		penaltyTime;
+	private static long		pendingBonusTime;
 	private static long		totalTime;
 	private static boolean	paused;
 	private static boolean	warnFlag;
 	private static boolean	flashFlag;
 
-	public static float getBarWidth()
+	public static float getBarY()
 	{
-		// Capped at 490. barOffset is subtracted only when ads are not active.
+		// Capped at 490. bannerHeight is subtracted only when ads are not active.
 		float w = AdInfo.adsActive ? GameState.screenHeight : GameState.screenHeight - (int) GameState.bannerHeight;
 		if (w > 490)
 		{
@@ -49,12 +49,12 @@ public class CountdownTimer
 	}
 
 	/**
-	 * Bonus time that applyTimeReduction hands back 500 ms per standard frame. A totalTime of
+	 * Bonus time that applyBonusTime hands back 500 ms per standard frame. A totalTime of
 	 * 240000 gives 24000, spread over 48 frames.
 	 */
 	public static void addBonusTime()
 	{
-		penaltyTime += totalTime / 10;
+		pendingBonusTime += totalTime / 10;
 	}
 
 	/**
@@ -69,17 +69,17 @@ public class CountdownTimer
 		paused = false;
 	}
 
-	private void restartCountdown()
+	private void finishCountdown()
 	{
-		penaltyTime = 0;
+		pendingBonusTime = 0;
 		startTime = System.currentTimeMillis() - totalTime;
 		lastTick = System.currentTimeMillis();
 		ratio = 0.0f;
 	}
 
-	private void finishCountdown()
+	private void restartCountdown()
 	{
-		penaltyTime = 0;
+		pendingBonusTime = 0;
 		startTime = System.currentTimeMillis();
 		lastTick = System.currentTimeMillis();
 		ratio = 1.0f;
@@ -88,27 +88,27 @@ public class CountdownTimer
 	private void updateFrame()
 	{
 		stampNow();
-		applyTimeReduction();
+		applyBonusTime();
 		updateWarning();
 		accumulateElapsed();
 		updateRemaining();
 		maybeShowWarning();
 	}
 
-	private static void applyTimeReduction()
+	private static void applyBonusTime()
 	{
 		if (GameState.sceneState != 6)
 		{
 			return;
 		}
-		if (penaltyTime != 0)
+		if (pendingBonusTime != 0)
 		{
-			long dec = Math.min(GameUtil.scaleInt(500), penaltyTime);
-			penaltyTime -= dec;
+			long dec = Math.min(GameUtil.scaleInt(500), pendingBonusTime);
+			pendingBonusTime -= dec;
 			startTime += dec;
-			if (penaltyTime < 0)
+			if (pendingBonusTime < 0)
 			{
-				penaltyTime = 0;
+				pendingBonusTime = 0;
 			}
 			if (GameState.frameCount % 8 > 4)
 			{
@@ -141,18 +141,18 @@ public class CountdownTimer
 		if (ratio < 0.0f)
 		{
 			ratio = 0.0f;
-			restartCountdown();
+			finishCountdown();
 		}
 		if (ratio > 1.0f)
 		{
 			ratio = 1.0f;
-			finishCountdown();
+			restartCountdown();
 		}
 	}
 
 	private void maybeShowWarning()
 	{
-		if (!Board.paused && !Board.swapped && !paused && progress == 0.0f && ratio == 0.0f && penaltyTime == 0
+		if (!Board.paused && !Board.swapped && !paused && progress == 0.0f && ratio == 0.0f && pendingBonusTime == 0
 				&& GameState.sceneState == 6)
 		{
 			Board.setPaused(true);
@@ -187,7 +187,7 @@ public class CountdownTimer
 	private boolean isWarningWindow()
 	{
 		int seconds = 0;
-		if (penaltyTime <= 0)
+		if (pendingBonusTime <= 0)
 		{
 			seconds = (int) (remaining / 1000L);
 			if ((seconds < 30 && seconds > 25) || seconds < 10)
@@ -214,8 +214,8 @@ public class CountdownTimer
 	public void reset()
 	{
 		progress = 0.0f;
-		barY = 64;
-		barX = getBarWidth();
+		barX = 64;
+		barY = getBarY();
 		paused = false;
 		switch (GameState.gameMode)
 		{
@@ -227,7 +227,7 @@ public class CountdownTimer
 			totalTime = 270000 - (GameState.stageCount * 600);
 			break;
 		}
-		finishCountdown();
+		restartCountdown();
 	}
 
 	public void endFrame()
@@ -258,15 +258,15 @@ public class CountdownTimer
 		// frames.
 		progress += GameUtil.clampStep(progress, ratio, GameUtil.scaleValue(0.02F));
 
-		c_2.f.a(213, barY, barX, 2);
+		c_2.f.a(213, barX, barY, 2);
 		if (warnFlag)
 		{
-			c_2.f.a(215, barY, barX, 3, 1, 1, 1, 1, 1, 1, 0, false, false);
+			c_2.f.a(215, barX, barY, 3, 1, 1, 1, 1, 1, 1, 0, false, false);
 		}
-		c_2.f.a(214, barY, barX, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
+		c_2.f.a(214, barX, barY, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
 		if (flashFlag)
 		{
-			c_2.f.a(216, barY, barX, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
+			c_2.f.a(216, barX, barY, 3, 1, 1, 1, 1, progress, 1, 0, false, false);
 		}
 	}
 }

@@ -12,9 +12,8 @@ public class Scroller {
 		scrollY = 0;
 		timer = 0;
 		limit = 290;
-		// bottom is taken from the countdown bar width at reset time, minus 15; a width of 200
-		// gives 185.
-		bottom = CountdownTimer.getBarWidth() - 15;
+		// bottom is the countdown bar's y at reset time, minus 15; a y of 200 gives 185.
+		bottom = CountdownTimer.getBarY() - 15;
 		paused  = false;
 	}
 	public static void tick(){
