@@ -154,14 +154,14 @@ public class AnimatedSprite implements InputListener{
 				texLeft = atlas.getX2(frameId);
 			}
 			if (!flipX) {
-				texTop = atlas.getX2(frameId);
+				texRight = atlas.getX2(frameId);
 			} else {
-				texTop = atlas.getX1(frameId);
+				texRight = atlas.getX1(frameId);
 			}
 			if (!flipY) {
-				texRight = atlas.getY1(frameId);
+				texTop = atlas.getY1(frameId);
 			} else {
-				texRight = atlas.getY2(frameId);
+				texTop = atlas.getY2(frameId);
 			}
 			if (!flipY) {
 				texBottom = atlas.getY2(frameId);
