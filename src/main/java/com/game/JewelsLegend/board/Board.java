@@ -265,14 +265,14 @@ public class Board {
         }
     }
 
-    public static int oddRowOffset(int index) {
+    public static int oddColumnOffset(int index) {
         return isOdd(index) ? 23 : 0;
     }
 
     public static int tileY(int tileRow, int tileCol) {
         // Rows are 47 apart, starting at y 38, and odd columns shift down 23. Row 2, column 1
         // gives 155, with its center at 178.
-        return tileRow * 47 + 38 + oddRowOffset(tileCol);
+        return tileRow * 47 + 38 + oddColumnOffset(tileCol);
     }
 
     // ===== Resolve idle tiles along one hex direction =====
@@ -282,22 +282,20 @@ public class Board {
         // afterwards as the end points.
         scanRow = startRow;
         scanCol = startCol;
-        // HexGrid.col carries the row index and HexGrid.row the column index, as every
-        // tiles[HexGrid.col][HexGrid.row] lookup here shows.
-        HexGrid.col = startRow;
-        HexGrid.row = startCol;
-        while (HexGrid.stepNeighbor(dir, HexGrid.col, HexGrid.row)) {
-            if (!hintFinder.isEmpty(HexGrid.col, HexGrid.row)) {
+        HexGrid.row = startRow;
+        HexGrid.col = startCol;
+        while (HexGrid.stepNeighbor(dir, HexGrid.row, HexGrid.col)) {
+            if (!hintFinder.isEmpty(HexGrid.row, HexGrid.col)) {
 
-                scanRow = HexGrid.col;
-                scanCol = HexGrid.row;
+                scanRow = HexGrid.row;
+                scanCol = HexGrid.col;
                 if (tiles[scanRow][scanCol] != null && tiles[scanRow][scanCol].state == 1) {
                     resolveMatch(scanRow, scanCol);
                 }
                 // resolveMatch can chain into other blasts that move the shared HexGrid cursor, so
                 // the cursor is reloaded from scanRow and scanCol before the next step.
-                HexGrid.col = scanRow;
-                HexGrid.row = scanCol;
+                HexGrid.row = scanRow;
+                HexGrid.col = scanCol;
             }
         }
     }
@@ -367,29 +365,29 @@ public class Board {
         tiles[tileRow][tileCol].effect = 0;
         // Neighbours are resolved in direction order 1, 2, 5, 4, 3, 6, and only those still in
         // state 1.
-        if (HexGrid.stepNeighbor(1, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(1, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
 
-        if (HexGrid.stepNeighbor(2, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(2, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
 
-        if (HexGrid.stepNeighbor(5, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(5, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
 
 
-        if (HexGrid.stepNeighbor(4, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(4, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
 
-        if (HexGrid.stepNeighbor(3, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(3, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
 
-        if (HexGrid.stepNeighbor(6, tileRow, tileCol) && hasTileOfType(HexGrid.col, HexGrid.row, 1)) {
-            resolveMatch(HexGrid.col, HexGrid.row);
+        if (HexGrid.stepNeighbor(6, tileRow, tileCol) && hasTileOfType(HexGrid.row, HexGrid.col, 1)) {
+            resolveMatch(HexGrid.row, HexGrid.col);
         }
     }
 
@@ -456,13 +454,13 @@ public class Board {
         scanDirection(3, tileRow, tileCol);
         int middleRow = scanRow;
         int middleCol = scanCol;
-        HexGrid.col = tileRow;
-        HexGrid.row = tileCol;
+        HexGrid.row = tileRow;
+        HexGrid.col = tileCol;
         // The event's position is the cell where direction 5 reaches column 6.
-        while (HexGrid.row != 6) {
-            HexGrid.stepNeighbor(5, HexGrid.col, HexGrid.row);
+        while (HexGrid.col != 6) {
+            HexGrid.stepNeighbor(5, HexGrid.row, HexGrid.col);
         }
-        GameEngine.records.addItemFull(100, 46, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
+        GameEngine.records.addItemFull(100, 46, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.col), tileCenterY(HexGrid.row, HexGrid.col));
     }
 
     private void updateMode() {
@@ -488,13 +486,13 @@ public class Board {
         scanDirection(6, tileRow, tileCol);
         int middleRow = scanRow;
         int middleCol = scanCol;
-        HexGrid.col = tileRow;
-        HexGrid.row = tileCol;
+        HexGrid.row = tileRow;
+        HexGrid.col = tileCol;
         // The event's position is the cell where direction 2 reaches column 0.
-        while (HexGrid.row != 0) {
-            HexGrid.stepNeighbor(2, HexGrid.col, HexGrid.row);
+        while (HexGrid.col != 0) {
+            HexGrid.stepNeighbor(2, HexGrid.row, HexGrid.col);
         }
-        GameEngine.records.addItemFull(100, 47, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.row), tileCenterY(HexGrid.col, HexGrid.row));
+        GameEngine.records.addItemFull(100, 47, startRow | startCol << 8, middleCol << 8 | middleRow, columnCenterX(HexGrid.col), tileCenterY(HexGrid.row, HexGrid.col));
     }
 
     private boolean isInputBlocked() {

@@ -47,54 +47,54 @@ public class GemSelector {
    private void unmarkNeighbors(int row, int col) {
       this.board.frozenGrid[row][col] = false;
       if (HexGrid.stepNeighbor(1, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
       if (HexGrid.stepNeighbor(2, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
       if (HexGrid.stepNeighbor(3, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
       if (HexGrid.stepNeighbor(4, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
       if (HexGrid.stepNeighbor(6, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
       if (HexGrid.stepNeighbor(5, row, col)) {
-         this.board.frozenGrid[HexGrid.col][HexGrid.row] = false;
+         this.board.frozenGrid[HexGrid.row][HexGrid.col] = false;
       }
 
    }
 
    private void markNeighbors(int type, int row, int col) {
       if (HexGrid.stepNeighbor(1, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
       if (HexGrid.stepNeighbor(2, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
       if (HexGrid.stepNeighbor(3, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
       if (HexGrid.stepNeighbor(4, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
       if (HexGrid.stepNeighbor(6, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
       if (HexGrid.stepNeighbor(5, row, col)) {
-         this.tryAddCell(HexGrid.col, HexGrid.row);
+         this.tryAddCell(HexGrid.row, HexGrid.col);
       }
 
    }
@@ -135,7 +135,7 @@ public class GemSelector {
          }
 
          if (this.foundRow != -1 && this.foundCol != -1 && HexGrid.hitTest(this.foundRow, this.foundCol)) {
-            this.selectCell(HexGrid.col, HexGrid.row);
+            this.selectCell(HexGrid.row, HexGrid.col);
          }
 
          // A release ends the chain. Three or more gems are resolved; a shorter chain is just

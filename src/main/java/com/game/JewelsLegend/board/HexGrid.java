@@ -4,14 +4,14 @@ import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.Pixmap;
 
 /**
- * Hex board of 7 rows by 8 columns. hitTest and stepNeighbor return their cell through the static
- * col and row, so read those before the next call overwrites them.
+ * Hex board of 8 rows by 7 columns. hitTest and stepNeighbor return their cell through the static
+ * row and col, so read those before the next call overwrites them.
  */
 public class HexGrid {
-   public static int col;
    public static int row;
-   public static int scanRow;
+   public static int col;
    public static int scanCol;
+   public static int scanRow;
    private static Pixmap sprite;
 
    /**
@@ -44,31 +44,31 @@ public class HexGrid {
    }
 
    /**
-    * The sprite is loaded only once. Every call still resets col and row to -1.
+    * The sprite is loaded only once. Every call still resets row and col to -1.
     */
    public static void loadSprite() {
       if (sprite == null) {
          sprite = new Pixmap(Gbd.files.open("image//sprite0000.png"));
       }
 
-      col = row = -1;
+      row = col = -1;
    }
 
    /**
     * Each cell is 56 wide and 47 tall, and the bounds exclude the left and top edges. The first
-    * cell that passes wins. On a miss the method returns false with col and row left at -1.
+    * cell that passes wins. On a miss the method returns false with row and col left at -1.
     */
    public static boolean hitTest(int x, int y) {
       boolean found = false;
-      col = row = -1;
+      row = col = -1;
 
-      for(scanRow = 0; scanRow < 7; ++scanRow) {
-         if (x > Board.columnX(scanRow) && x <= Board.columnX(scanRow) + 56) {
-            for(scanCol = 0; scanCol < 8; ++scanCol) {
+      for(scanCol = 0; scanCol < 7; ++scanCol) {
+         if (x > Board.columnX(scanCol) && x <= Board.columnX(scanCol) + 56) {
+            for(scanRow = 0; scanRow < 8; ++scanRow) {
                // Only count the hit where the tile sprite's pixel is not transparent
-               if (y > Board.tileY(scanCol, scanRow) && y <= Board.tileY(scanCol, scanRow) + 47 && (sprite.getPixel(x - Board.columnX(scanRow), y - Board.tileY(scanCol, scanRow)) & 255) != 0) {
-                  col = scanCol;
+               if (y > Board.tileY(scanRow, scanCol) && y <= Board.tileY(scanRow, scanCol) + 47 && (sprite.getPixel(x - Board.columnX(scanCol), y - Board.tileY(scanRow, scanCol)) & 255) != 0) {
                   row = scanRow;
+                  col = scanCol;
                   return true;
                }
             }
@@ -78,68 +78,68 @@ public class HexGrid {
       return found;
    }
 
-   // Neighbor offsets in the adjacent row depend on the row's parity.
-   public static boolean stepNeighbor(int dir, int fromCol, int fromRow) {
-      // col and row are set even when the result is off the board, so check the return value
+   // Neighbor offsets in the adjacent column depend on the column's parity.
+   public static boolean stepNeighbor(int dir, int fromRow, int fromCol) {
+      // row and col are set even when the result is off the board, so check the return value
       // before using them.
-      col = -1;
       row = -1;
+      col = -1;
       switch(dir) {
       case 1:
-         col = fromCol - 1;
-         row = fromRow;
+         row = fromRow - 1;
+         col = fromCol;
          break;
       case 2:
-         if (Board.isOdd(fromRow)) {
-            col = fromCol;
-            row = fromRow - 1;
-         } else {
+         if (Board.isOdd(fromCol)) {
+            row = fromRow;
             col = fromCol - 1;
+         } else {
             row = fromRow - 1;
+            col = fromCol - 1;
          }
          break;
       case 3:
-         if (Board.isOdd(fromRow)) {
-            col = fromCol + 1;
-            row = fromRow - 1;
+         if (Board.isOdd(fromCol)) {
+            row = fromRow + 1;
+            col = fromCol - 1;
          } else {
-            col = fromCol;
-            row = fromRow - 1;
+            row = fromRow;
+            col = fromCol - 1;
          }
          break;
       case 4:
-         col = fromCol + 1;
-         row = fromRow;
+         row = fromRow + 1;
+         col = fromCol;
          break;
       case 5:
-         if (Board.isOdd(fromRow)) {
-            col = fromCol;
-            row = fromRow + 1;
+         if (Board.isOdd(fromCol)) {
+            row = fromRow;
+            col = fromCol + 1;
          } else {
-            col = fromCol - 1;
-            row = fromRow + 1;
+            row = fromRow - 1;
+            col = fromCol + 1;
          }
          break;
       case 6:
-         if (Board.isOdd(fromRow)) {
+         if (Board.isOdd(fromCol)) {
+            row = fromRow + 1;
             col = fromCol + 1;
-            row = fromRow + 1;
          } else {
-            col = fromCol;
-            row = fromRow + 1;
+            row = fromRow;
+            col = fromCol + 1;
          }
       }
 
-      // Valid cells are columns 0 to 7 and rows 0 to 6.
-      return col >= 0 && row >= 0 && col < 8 && row < 7;
+      // Valid cells are rows 0 to 7 and columns 0 to 6.
+      return row >= 0 && col >= 0 && row < 8 && col < 7;
    }
 
    /**
-    * For a diagonal neighbour, the parity of r1 decides whether the other column is one lower or
+    * For a diagonal neighbour, the parity of c1 decides whether the other row is one lower or
     * one higher.
     */
-   public static boolean isAdjacent(int c1, int r1, int c2, int r2) {
-      return c1 == c2 && Math.abs(r1 - r2) == 1 || r1 == r2 && Math.abs(c1 - c2) == 1 || Math.abs(r1 - r2) == 1 && (Board.isOdd(r1) ? c1 == c2 - 1 : c1 == c2 + 1);
+   public static boolean isAdjacent(int r1, int c1, int r2, int c2) {
+      return r1 == r2 && Math.abs(c1 - c2) == 1 || c1 == c2 && Math.abs(r1 - r2) == 1 || Math.abs(c1 - c2) == 1 && (Board.isOdd(c1) ? r1 == r2 - 1 : r1 == r2 + 1);
    }
 
    public static double getRadians(int dir) {
@@ -147,33 +147,33 @@ public class HexGrid {
    }
 
    /**
-    * Returns -1 when the two cells are not neighbours; the parity of r1 picks the diagonal column
+    * Returns -1 when the two cells are not neighbours; the parity of c1 picks the diagonal row
     * offsets.
     */
-   public static int getDirection(int c1, int r1, int c2, int r2) {
+   public static int getDirection(int r1, int c1, int r2, int c2) {
       int direction = -1;
-      if (r1 == r2 && c1 == c2 + 1) {
+      if (c1 == c2 && r1 == r2 + 1) {
          direction = 1;
-      } else if (r1 == r2 && c1 == c2 - 1) {
+      } else if (c1 == c2 && r1 == r2 - 1) {
          direction = 4;
-      } else if (Board.isOdd(r1)) {
-         if (r1 == r2 + 1 && c1 == c2 + 0) {
+      } else if (Board.isOdd(c1)) {
+         if (c1 == c2 + 1 && r1 == r2 + 0) {
             direction = 2;
-         } else if (r1 == r2 + 1 && c1 == c2 - 1) {
+         } else if (c1 == c2 + 1 && r1 == r2 - 1) {
             direction = 3;
-         } else if (r1 == r2 - 1 && c1 == c2 + 0) {
+         } else if (c1 == c2 - 1 && r1 == r2 + 0) {
             direction = 5;
-         } else if(r1 == r2 - 1 && c1 == c2 - 1){
+         } else if(c1 == c2 - 1 && r1 == r2 - 1){
         	direction = 6;
          }
       } else {
-         if (r1 == r2 + 1 && c1 == c2 + 1) {
+         if (c1 == c2 + 1 && r1 == r2 + 1) {
             direction = 2;
-         } else if (r1 == r2 + 1 && c1 == c2 + 0) {
+         } else if (c1 == c2 + 1 && r1 == r2 + 0) {
             direction = 3;
-         } else if (r1 == r2 - 1 && c1 == c2 + 1) {
+         } else if (c1 == c2 - 1 && r1 == r2 + 1) {
             direction = 5;
-         } else if(r1 == r2 - 1 && c1 == c2 + 0){
+         } else if(c1 == c2 - 1 && r1 == r2 + 0){
         	direction = 6;
          }
       }

@@ -108,25 +108,25 @@ public class JewelGrid {
             this.cells[i][j] = this.cells[i][j] & -1025;
             GameEngine.records.addItemFull(100, 50, 0, 0, Board.columnCenterX(j), Board.tileCenterY(i, j));
         }
-        // stepNeighbor leaves the neighbour's row in HexGrid.col and its column in HexGrid.row.
+        // stepNeighbor leaves the neighbour's cell in HexGrid.row and HexGrid.col.
         // Lightning is cleared on all six neighbours whether or not this cell had flags.
         if (HexGrid.stepNeighbor(1, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
         if (HexGrid.stepNeighbor(2, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
         if (HexGrid.stepNeighbor(5, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
         if (HexGrid.stepNeighbor(4, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
         if (HexGrid.stepNeighbor(3, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
         if (HexGrid.stepNeighbor(6, i, j)) {
-            clearLightning(HexGrid.col, HexGrid.row);
+            clearLightning(HexGrid.row, HexGrid.col);
         }
     }
 

@@ -55,11 +55,11 @@ public class MatchResolver {
         this.matchKind = this.tiles[row][col].type;
         this.matchType = 1;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         this.matchType = 4;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         // Each line is a pair of directions scanned from the centre: 1 with 4, 2 with 6, 5 with 3.
         // matchCount counts only neighbours, so 2 means a run of three including the centre.
@@ -77,11 +77,11 @@ public class MatchResolver {
         this.matchKind = this.tiles[row][col].type;
         this.matchType = 2;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         this.matchType = 6;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         if (this.matchCount >= 2) {
             directions++;
@@ -93,11 +93,11 @@ public class MatchResolver {
         this.matchKind = this.tiles[row][col].type;
         this.matchType = 5;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         this.matchType = 3;
         if (HexGrid.stepNeighbor(this.matchType, row, col)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
         if (this.matchCount >= 2) {
             directions++;
@@ -156,30 +156,30 @@ public class MatchResolver {
      */
     private boolean trySwapMatch(int type, int dir, int row, int col) {
         boolean result = false;
-        if (HexGrid.stepNeighbor(dir, row, col) && this.board.getTileType(HexGrid.col, HexGrid.row) == type) {
-            if (HexGrid.stepNeighbor(dir, HexGrid.col, HexGrid.row)) {
-                if ((this.tiles[HexGrid.col][HexGrid.row] != null) && this.board.hintFinder.isPlainTile(HexGrid.col, HexGrid.row)) {
-                    int nRow = HexGrid.col;
-                    int nCol = HexGrid.row;
+        if (HexGrid.stepNeighbor(dir, row, col) && this.board.getTileType(HexGrid.row, HexGrid.col) == type) {
+            if (HexGrid.stepNeighbor(dir, HexGrid.row, HexGrid.col)) {
+                if ((this.tiles[HexGrid.row][HexGrid.col] != null) && this.board.hintFinder.isPlainTile(HexGrid.row, HexGrid.col)) {
+                    int nRow = HexGrid.row;
+                    int nCol = HexGrid.col;
                     // Directions that HexGrid.isOpposite pairs with dir are skipped; dir itself is
                     // not skipped, unlike in trySpecialSwap.
-                    if (!HexGrid.isOpposite(dir, this.dirRight) && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    if (!HexGrid.isOpposite(dir, this.dirRight) && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDown) && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDown) && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     }
                 }
@@ -212,23 +212,23 @@ public class MatchResolver {
         // makes a hint. This matches animateSwaps, which starts beginSwap when kind 8 is swapped
         // with anything but kind 9.
         if (type == (this.maxMatchLength + 3)) {
-            if (HexGrid.stepNeighbor(this.dirRight, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            if (HexGrid.stepNeighbor(this.dirRight, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirDown, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            } else if (HexGrid.stepNeighbor(this.dirDown, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirDiagUp, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            } else if (HexGrid.stepNeighbor(this.dirDiagUp, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirDiagDown, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            } else if (HexGrid.stepNeighbor(this.dirDiagDown, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirLeftUp, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            } else if (HexGrid.stepNeighbor(this.dirLeftUp, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirLeft, row, col) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) != -1) {
-                markPairMatched(row, col, HexGrid.col, HexGrid.row);
+            } else if (HexGrid.stepNeighbor(this.dirLeft, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
             }
         }
@@ -243,27 +243,27 @@ public class MatchResolver {
     private boolean trySpecialSwap(int type, int dir, int row, int col) {
         boolean result = false;
         if (HexGrid.stepNeighbor(dir, row, col)) {
-            if ((this.tiles[HexGrid.col][HexGrid.row] != null) && this.board.hintFinder.isPlainTile(HexGrid.col, HexGrid.row)) {
-                int nRow = HexGrid.col;
-                int nCol = HexGrid.row;
-                if (HexGrid.stepNeighbor(dir, HexGrid.col, HexGrid.row) && this.board.getTileType(HexGrid.col, HexGrid.row) == type) {
-                    if (!HexGrid.isOpposite(dir, this.dirRight) && dir != this.dirRight && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+            if ((this.tiles[HexGrid.row][HexGrid.col] != null) && this.board.hintFinder.isPlainTile(HexGrid.row, HexGrid.col)) {
+                int nRow = HexGrid.row;
+                int nCol = HexGrid.col;
+                if (HexGrid.stepNeighbor(dir, HexGrid.row, HexGrid.col) && this.board.getTileType(HexGrid.row, HexGrid.col) == type) {
+                    if (!HexGrid.isOpposite(dir, this.dirRight) && dir != this.dirRight && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDown) && dir != this.dirDown && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDown) && dir != this.dirDown && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && dir != this.dirDiagUp && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && dir != this.dirDiagUp && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && dir != this.dirDiagDown && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && dir != this.dirDiagDown && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && dir != this.dirLeftUp && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && dir != this.dirLeftUp && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && dir != this.dirLeft && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.col, HexGrid.row) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.col, HexGrid.row);
+                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && dir != this.dirLeft && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     }
                 }
@@ -284,7 +284,7 @@ public class MatchResolver {
                 this.hintRow = InputQueue.getPressX();
                 this.hintCol = InputQueue.getPressY();
                 if (HexGrid.hitTest(this.hintRow, this.hintCol)) {
-                    addPlan(4, HexGrid.col, HexGrid.row);
+                    addPlan(4, HexGrid.row, HexGrid.col);
                 }
             }
             if (InputQueue.isMoveDown()) {
@@ -293,7 +293,7 @@ public class MatchResolver {
                 if (HexGrid.hitTest(this.hintRow, this.hintCol)) {
                     // A move (16) only completes a selection begun by a press (4); addPlan
                     // never starts a plan from it.
-                    addPlan(16, HexGrid.col, HexGrid.row);
+                    addPlan(16, HexGrid.row, HexGrid.col);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class MatchResolver {
 
     private void clearIfMatch(int targetRow, int targetCol) {
         if (HexGrid.stepNeighbor(this.matchType, targetRow, targetCol)) {
-            markMatch(HexGrid.col, HexGrid.row);
+            markMatch(HexGrid.row, HexGrid.col);
         }
     }
 
@@ -460,7 +460,7 @@ public class MatchResolver {
 
     private void countMatchIfSame(int targetRow, int targetCol) {
         if (HexGrid.stepNeighbor(this.matchType, targetRow, targetCol)) {
-            countMatch(HexGrid.col, HexGrid.row);
+            countMatch(HexGrid.row, HexGrid.col);
         }
     }
 

@@ -693,7 +693,7 @@ public class SkillSpawner implements Behavior {
 	 * Draws one frame per hex cell, starting at the cell packed in timerX and stepping in
 	 * direction 3 until the cell packed in speed. It stops early if HexGrid.stepNeighbor returns false.
 	 * The do-while draws the start cell even when start equals end. The walk reuses the static
-	 * HexGrid.col/row and overwrites them. The frame index 6 - row needs row in 0..6, since each
+	 * HexGrid.row/col and overwrites them. The frame index 6 - col needs col in 0..6, since each
 	 * walkFrames row has 7 entries.
 	 */
 	private void drawSweepA() {
@@ -703,20 +703,20 @@ public class SkillSpawner implements Behavior {
 
 		int m = (int) this.speed >> 8 & 0xFF;
 		GameUtil.markDirty();
-		HexGrid.col = i;
-		HexGrid.row = j;
+		HexGrid.row = i;
+		HexGrid.col = j;
 		do {
-			Gbd.graphics.drawImageTransformed(walkFrames[(this.owner.frameIndex % 4)][6 - HexGrid.row],
+			Gbd.graphics.drawImageTransformed(walkFrames[(this.owner.frameIndex % 4)][6 - HexGrid.col],
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 60.0F, false,
 					false);
-		} while (((HexGrid.col != k) || (HexGrid.row != m))
-				&& (HexGrid.stepNeighbor(3, HexGrid.col, HexGrid.row)));
+		} while (((HexGrid.row != k) || (HexGrid.col != m))
+				&& (HexGrid.stepNeighbor(3, HexGrid.row, HexGrid.col)));
 		if (this.owner.isFinished())
 			deactivate();
 	}
 
 	/**
-	 * Same walk as drawSweepA, but in direction 6 with rotation -60. Here the row indexes
+	 * Same walk as drawSweepA, but in direction 6 with rotation -60. Here the column indexes
 	 * runFrames directly, so it must also be 0..6.
 	 */
 	private void drawSweepB() {
@@ -726,14 +726,14 @@ public class SkillSpawner implements Behavior {
 		int k = (int) this.speed & 0xFF;
 		int m = (int) this.speed >> 8 & 0xFF;
 		GameUtil.markDirty();
-		HexGrid.col = i;
-		HexGrid.row = j;
+		HexGrid.row = i;
+		HexGrid.col = j;
 		do {
-			Gbd.graphics.drawImageTransformed(runFrames[(this.owner.frameIndex % 4)][HexGrid.row],
+			Gbd.graphics.drawImageTransformed(runFrames[(this.owner.frameIndex % 4)][HexGrid.col],
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, -60.0F, false,
 					false);
-		} while (((HexGrid.col != k) || (HexGrid.row != m))
-				&& (HexGrid.stepNeighbor(6, HexGrid.col, HexGrid.row)));
+		} while (((HexGrid.row != k) || (HexGrid.col != m))
+				&& (HexGrid.stepNeighbor(6, HexGrid.row, HexGrid.col)));
 		if (this.owner.isFinished())
 			deactivate();
 	}

@@ -49,7 +49,7 @@ public class BoardRulesTest
 			for (int dir = 1; dir <= 6; dir++)
 			{
 				assertTrue(HexGrid.stepNeighbor(dir, 3, col));
-				int[] cell = {HexGrid.col, HexGrid.row};
+				int[] cell = {HexGrid.row, HexGrid.col};
 				assertArrayEquals((col == 2 ? even : odd)[dir - 1], cell);
 				assertTrue(HexGrid.isAdjacent(3, col, cell[0], cell[1]));
 				assertEquals(dir, HexGrid.getDirection(3, col, cell[0], cell[1]));
