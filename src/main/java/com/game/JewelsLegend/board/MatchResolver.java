@@ -14,12 +14,12 @@ public class MatchResolver {
      */
     private static final int[] effectFrames = new int[]{234, 235, 236, 237, 238, 239, 238, 237, 236, 235};
     Board board;
-    private final int dirRight = 1;
-    private final int dirDown = 2;
-    private final int dirDiagUp = 5;
-    private final int dirDiagDown = 4;
-    private final int dirLeftUp = 3;
-    private final int dirLeft = 6;
+    private final int dirUp = 1;
+    private final int dirUpLeft = 2;
+    private final int dirUpRight = 5;
+    private final int dirDown = 4;
+    private final int dirDownLeft = 3;
+    private final int dirDownRight = 6;
     private int targetRow;
     private int targetCol;
     private int swapRow;
@@ -28,7 +28,7 @@ public class MatchResolver {
     private int hintCol;
     private boolean[][] matched;
     private int matchKind;
-    private int matchType;
+    private int matchDir;
     private int matchCount;
     private int clearedCount;
     private int hintTimer;
@@ -53,12 +53,12 @@ public class MatchResolver {
     private boolean tryMatchAt(int row, int col) {
         resetScan();
         this.matchKind = this.tiles[row][col].type;
-        this.matchType = 1;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirUp;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
-        this.matchType = 4;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirDown;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
         // Each line is a pair of directions scanned from the centre: 1 with 4, 2 with 6, 5 with 3.
@@ -75,12 +75,12 @@ public class MatchResolver {
         }
         resetScan();
         this.matchKind = this.tiles[row][col].type;
-        this.matchType = 2;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirUpLeft;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
-        this.matchType = 6;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirDownRight;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
         if (this.matchCount >= 2) {
@@ -91,12 +91,12 @@ public class MatchResolver {
         }
         resetScan();
         this.matchKind = this.tiles[row][col].type;
-        this.matchType = 5;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirUpRight;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
-        this.matchType = 3;
-        if (HexGrid.stepNeighbor(this.matchType, row, col)) {
+        this.matchDir = this.dirDownLeft;
+        if (HexGrid.stepNeighbor(this.matchDir, row, col)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
         if (this.matchCount >= 2) {
@@ -120,9 +120,7 @@ public class MatchResolver {
         if (directions >= 2) {
             Board.bumpIdleTimer(2);
             Board.removeTile(row, col);
-            int x = Board.columnCenterX(col);
-            int y = Board.tileCenterY(row, col);
-            Board.setTile(row, col, x, y, 8);
+            Board.setTile(row, col, Board.columnCenterX(col), Board.tileCenterY(row, col), 8);
             return true;
         }
         switch (runLength) {
@@ -136,16 +134,14 @@ public class MatchResolver {
                 this.tiles[row][col].setEffect(1);
                 return true;
             default:
-                if (runLength < 5) {
+                if (runLength < this.maxMatchLength) {
                     return true;
                 }
                 break;
         }
         Board.bumpIdleTimer(2);
         Board.removeTile(row, col);
-        int x2 = Board.columnCenterX(col);
-        int y2 = Board.tileCenterY(row, col);
-        Board.setTile(row, col, x2, y2, 8);
+        Board.setTile(row, col, Board.columnCenterX(col), Board.tileCenterY(row, col), 8);
         return true;
     }
 
@@ -163,22 +159,22 @@ public class MatchResolver {
                     int nCol = HexGrid.col;
                     // Directions that HexGrid.isOpposite pairs with dir are skipped; dir itself is
                     // not skipped, unlike in trySpecialSwap.
-                    if (!HexGrid.isOpposite(dir, this.dirRight) && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    if (!HexGrid.isOpposite(dir, this.dirUp) && HexGrid.stepNeighbor(this.dirUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
+                        result = true;
+                    } else if (!HexGrid.isOpposite(dir, this.dirUpLeft) && HexGrid.stepNeighbor(this.dirUpLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
+                        result = true;
+                    } else if (!HexGrid.isOpposite(dir, this.dirUpRight) && HexGrid.stepNeighbor(this.dirUpRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     } else if (!HexGrid.isOpposite(dir, this.dirDown) && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    } else if (!HexGrid.isOpposite(dir, this.dirDownLeft) && HexGrid.stepNeighbor(this.dirDownLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
-                        result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
-                        result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    } else if (!HexGrid.isOpposite(dir, this.dirDownRight) && HexGrid.stepNeighbor(this.dirDownRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     }
@@ -189,7 +185,7 @@ public class MatchResolver {
     }
 
     /**
-     * Recurses along matchType through clearIfMatch. The walk stops at the edge, or at the first
+     * Recurses along matchDir through clearIfMatch. The walk stops at the edge, or at the first
      * tile of another type or with a state other than 1.
      */
     private void markMatch(int targetRow, int targetCol) {
@@ -212,22 +208,22 @@ public class MatchResolver {
         // makes a hint. This matches animateSwaps, which starts beginSwap when kind 8 is swapped
         // with anything but kind 9.
         if (type == (this.maxMatchLength + 3)) {
-            if (HexGrid.stepNeighbor(this.dirRight, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+            if (HexGrid.stepNeighbor(this.dirUp, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
+                result = true;
+            } else if (HexGrid.stepNeighbor(this.dirUpLeft, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+                markPairMatched(row, col, HexGrid.row, HexGrid.col);
+                result = true;
+            } else if (HexGrid.stepNeighbor(this.dirUpRight, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
                 markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
             } else if (HexGrid.stepNeighbor(this.dirDown, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
                 markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirDiagUp, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+            } else if (HexGrid.stepNeighbor(this.dirDownLeft, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
                 markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
-            } else if (HexGrid.stepNeighbor(this.dirDiagDown, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
-                markPairMatched(row, col, HexGrid.row, HexGrid.col);
-                result = true;
-            } else if (HexGrid.stepNeighbor(this.dirLeftUp, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
-                markPairMatched(row, col, HexGrid.row, HexGrid.col);
-                result = true;
-            } else if (HexGrid.stepNeighbor(this.dirLeft, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
+            } else if (HexGrid.stepNeighbor(this.dirDownRight, row, col) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) != -1) {
                 markPairMatched(row, col, HexGrid.row, HexGrid.col);
                 result = true;
             }
@@ -247,22 +243,22 @@ public class MatchResolver {
                 int nRow = HexGrid.row;
                 int nCol = HexGrid.col;
                 if (HexGrid.stepNeighbor(dir, HexGrid.row, HexGrid.col) && this.board.getTileType(HexGrid.row, HexGrid.col) == type) {
-                    if (!HexGrid.isOpposite(dir, this.dirRight) && dir != this.dirRight && HexGrid.stepNeighbor(this.dirRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    if (!HexGrid.isOpposite(dir, this.dirUp) && dir != this.dirUp && HexGrid.stepNeighbor(this.dirUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
+                        result = true;
+                    } else if (!HexGrid.isOpposite(dir, this.dirUpLeft) && dir != this.dirUpLeft && HexGrid.stepNeighbor(this.dirUpLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
+                        result = true;
+                    } else if (!HexGrid.isOpposite(dir, this.dirUpRight) && dir != this.dirUpRight && HexGrid.stepNeighbor(this.dirUpRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     } else if (!HexGrid.isOpposite(dir, this.dirDown) && dir != this.dirDown && HexGrid.stepNeighbor(this.dirDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagUp) && dir != this.dirDiagUp && HexGrid.stepNeighbor(this.dirDiagUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    } else if (!HexGrid.isOpposite(dir, this.dirDownLeft) && dir != this.dirDownLeft && HexGrid.stepNeighbor(this.dirDownLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirDiagDown) && dir != this.dirDiagDown && HexGrid.stepNeighbor(this.dirDiagDown, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
-                        result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeftUp) && dir != this.dirLeftUp && HexGrid.stepNeighbor(this.dirLeftUp, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
-                        markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
-                        result = true;
-                    } else if (!HexGrid.isOpposite(dir, this.dirLeft) && dir != this.dirLeft && HexGrid.stepNeighbor(this.dirLeft, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
+                    } else if (!HexGrid.isOpposite(dir, this.dirDownRight) && dir != this.dirDownRight && HexGrid.stepNeighbor(this.dirDownRight, nRow, nCol) && this.board.getFreeTileType(HexGrid.row, HexGrid.col) == type) {
                         markPairMatched(nRow, nCol, HexGrid.row, HexGrid.col);
                         result = true;
                     }
@@ -301,7 +297,7 @@ public class MatchResolver {
     }
 
     private void clearIfMatch(int targetRow, int targetCol) {
-        if (HexGrid.stepNeighbor(this.matchType, targetRow, targetCol)) {
+        if (HexGrid.stepNeighbor(this.matchDir, targetRow, targetCol)) {
             markMatch(HexGrid.row, HexGrid.col);
         }
     }
@@ -459,7 +455,7 @@ public class MatchResolver {
     }
 
     private void countMatchIfSame(int targetRow, int targetCol) {
-        if (HexGrid.stepNeighbor(this.matchType, targetRow, targetCol)) {
+        if (HexGrid.stepNeighbor(this.matchDir, targetRow, targetCol)) {
             countMatch(HexGrid.row, HexGrid.col);
         }
     }
@@ -471,7 +467,7 @@ public class MatchResolver {
             }
         }
         this.matchKind = -1;
-        this.matchType = -1;
+        this.matchDir = -1;
         this.matchCount = 0;
         this.hintTimer = 0;
         this.clearedCount = 0;
@@ -493,12 +489,10 @@ public class MatchResolver {
                         this.matched[row][col] = false;
                         break;
                 }
-                if (matchCount >= 5) {
+                if (matchCount >= this.maxMatchLength) {
                     Board.bumpIdleTimer(2);
                     Board.removeTile(row, col);
-                    int x = Board.columnCenterX(col);
-                    int y = Board.tileCenterY(row, col);
-                    Board.setTile(row, col, x, y, 8);
+                    Board.setTile(row, col, Board.columnCenterX(col), Board.tileCenterY(row, col), 8);
                     this.matched[row][col] = false;
                 }
             }
@@ -529,19 +523,19 @@ public class MatchResolver {
             // direction per line (4, 3, 6) is enough because every cell is tried as a start.
             for (this.rowCursor = 0; this.rowCursor < 8; this.rowCursor++) {
                 for (this.colCursor = 0; this.colCursor < 7; this.colCursor++) {
-                    this.matchType = 4;
+                    this.matchDir = this.dirDown;
                     this.matchKind = -1;
                     this.matchCount = 0;
                     this.clearedCount = 0;
                     countMatch(this.rowCursor, this.colCursor);
                     applyBigMatch(this.rowCursor, this.colCursor);
-                    this.matchType = 3;
+                    this.matchDir = this.dirDownLeft;
                     this.matchKind = -1;
                     this.matchCount = 0;
                     this.clearedCount = 0;
                     countMatch(this.rowCursor, this.colCursor);
                     applyBigMatch(this.rowCursor, this.colCursor);
-                    this.matchType = 6;
+                    this.matchDir = this.dirDownRight;
                     this.matchKind = -1;
                     this.matchCount = 0;
                     this.clearedCount = 0;
@@ -569,18 +563,18 @@ public class MatchResolver {
                         // The order decides which hint gets marked: kind 8 tiles first, then X X _
                         // patterns, then X _ X.
                         if (trySpecialMatch(type, row, col)
-                                || trySwapMatch(type, dirRight, row, col)
+                                || trySwapMatch(type, dirUp, row, col)
+                                || trySwapMatch(type, dirUpLeft, row, col)
+                                || trySwapMatch(type, dirUpRight, row, col)
                                 || trySwapMatch(type, dirDown, row, col)
-                                || trySwapMatch(type, dirDiagUp, row, col)
-                                || trySwapMatch(type, dirDiagDown, row, col)
-                                || trySwapMatch(type, dirLeftUp, row, col)
-                                || trySwapMatch(type, dirLeft, row, col)
-                                || trySpecialSwap(type, dirRight, row, col)
+                                || trySwapMatch(type, dirDownLeft, row, col)
+                                || trySwapMatch(type, dirDownRight, row, col)
+                                || trySpecialSwap(type, dirUp, row, col)
+                                || trySpecialSwap(type, dirUpLeft, row, col)
+                                || trySpecialSwap(type, dirUpRight, row, col)
                                 || trySpecialSwap(type, dirDown, row, col)
-                                || trySpecialSwap(type, dirDiagUp, row, col)
-                                || trySpecialSwap(type, dirDiagDown, row, col)
-                                || trySpecialSwap(type, dirLeftUp, row, col)
-                                || trySpecialSwap(type, dirLeft, row, col)) {
+                                || trySpecialSwap(type, dirDownLeft, row, col)
+                                || trySpecialSwap(type, dirDownRight, row, col)) {
                             return;
                         }
                     }
