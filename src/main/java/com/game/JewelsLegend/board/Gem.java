@@ -56,8 +56,8 @@ public class Gem {
          this.pathId = id;
          this.effect = 0;
          this.wobbleTimer = 0;
-         this.x = (float)x;
-         this.y = (float)y;
+         this.x = x;
+         this.y = y;
          this.scale = 1.0F;
       }
    }
@@ -67,8 +67,7 @@ public class Gem {
    }
 
    private float getY() {
-      int wobbleY = this.getWobbleOffset();
-      return this.y + (float)wobbleY;
+      return this.y + this.getWobbleOffset();
    }
 
    public void setState(int state) {
@@ -149,13 +148,12 @@ public class Gem {
    }
 
    public void startWobble() {
-      this.wobbleTimer = 26;
+      this.wobbleTimer = this.wobbleLength;
    }
 
    public int getWobbleOffset() {
       // Timer 26 gives 26 / 3 = 8, which is entry 0. Timer 20 gives 6, which is -8. As the timer
       // decays the gem bounces and settles.
-      int idx = this.wobbleTimer / 3 % 9;
-      return wobbleTable[idx];
+      return wobbleTable[this.wobbleTimer / this.step % this.cycle];
    }
 }

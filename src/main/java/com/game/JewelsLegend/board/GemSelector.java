@@ -154,11 +154,11 @@ public class GemSelector {
                      this.board.queueSwap(this.row, this.col, this.chainType);
                   } else if (found || this.gems[this.row][this.col].effect != 0) {
                      this.board.resolveMatch(this.row, this.col);
-                  } else if (this.index == 4 && this.selectedCount >= 5 && this.selectedCount < 7) {
+                  } else if (this.index == 4 && this.selectedCount >= this.chainMin && this.selectedCount < this.chainMax) {
                      this.gems[this.row][this.col].setState(1);
                      this.gems[this.row][this.col].setEffect(1);
                      Board.bumpIdleTimer(1);
-                  } else if (this.index == 6 && this.selectedCount >= 7) {
+                  } else if (this.index == 6 && this.selectedCount >= this.chainMax) {
                      Board.removeTile(this.row, this.col);
                      Board.setTile(this.row, this.col, Board.columnCenterX(this.col), Board.tileCenterY(this.row, this.col), 8);
                      Board.bumpIdleTimer(2);

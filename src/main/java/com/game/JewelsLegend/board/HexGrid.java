@@ -59,7 +59,6 @@ public class HexGrid {
     * cell that passes wins. On a miss the method returns false with row and col left at -1.
     */
    public static boolean hitTest(int x, int y) {
-      boolean found = false;
       row = col = -1;
 
       for(scanCol = 0; scanCol < 7; ++scanCol) {
@@ -75,7 +74,7 @@ public class HexGrid {
          }
       }
 
-      return found;
+      return false;
    }
 
    // Neighbor offsets in the adjacent column depend on the column's parity.
@@ -143,7 +142,7 @@ public class HexGrid {
    }
 
    public static double getRadians(int dir) {
-      return Math.toRadians((double)getAngle(dir));
+      return Math.toRadians(getAngle(dir));
    }
 
    /**
