@@ -21,17 +21,13 @@ import com.rabbit.gbd.graphics.transition.TransitionType;
  * Main menu scene with animated button panel
  */
 public class MainMenuScene implements InputListener {
-    /**
-     * slideOpen, slideClose and drawMenu repeat these positions and speeds as literals, so change
-     * both together.
-     */
     private final int slideSpeedX = 16;
-    private final int slideSpeedY = 8;
+    private final int lowerSlideSpeed = 8;
     private final int hiddenX = -80;
-    private final int hiddenY = 400;
+    private final int lowerHiddenX = 400;
     private final int shownX = 160;
-    private final int shownY = 290;
-    private int panelY;
+    private final int lowerShownX = 290;
+    private int lowerPanelX;
     private int panelX;
     private int menuLevel;
     private boolean panelOpen;
@@ -45,7 +41,7 @@ public class MainMenuScene implements InputListener {
         menuLevel = 0;
         panelOpen = false;
         panelX = hiddenX;
-        panelY = hiddenY;
+        lowerPanelX = lowerHiddenX;
         GameState.introTicks = 0;
         GameState.currentScene = GameState.nextScene;
         GameState.gameMode = 2;
@@ -114,9 +110,9 @@ public class MainMenuScene implements InputListener {
     private void slideOpen() {
         // Each step moves toward the target and adds the result to the current position. The open
         // state starts only when panelX equals 160 exactly.
-        panelY = (int) (GameUtil.clampStep(panelY, 290.0d, GameUtil.scaleInt(8)) + panelY);
-        panelX = (int) (GameUtil.clampStep(panelX, 160.0d, GameUtil.scaleInt(16)) + panelX);
-        if (panelX == 160) {
+        lowerPanelX = (int) (GameUtil.clampStep(lowerPanelX, lowerShownX, GameUtil.scaleInt(lowerSlideSpeed)) + lowerPanelX);
+        panelX = (int) (GameUtil.clampStep(panelX, shownX, GameUtil.scaleInt(slideSpeedX)) + panelX);
+        if (panelX == shownX) {
             GameUtil.switchScene(33);
         }
     }
@@ -125,10 +121,10 @@ public class MainMenuScene implements InputListener {
     }
 
     private void slideClose() {
-        panelY = (int) (GameUtil.clampStep(panelY, 400.0d, GameUtil.scaleInt(8)) + panelY);
-        panelX = (int) (GameUtil.clampStep(panelX, -80.0d, GameUtil.scaleInt(16)) + panelX);
+        lowerPanelX = (int) (GameUtil.clampStep(lowerPanelX, lowerHiddenX, GameUtil.scaleInt(lowerSlideSpeed)) + lowerPanelX);
+        panelX = (int) (GameUtil.clampStep(panelX, hiddenX, GameUtil.scaleInt(slideSpeedX)) + panelX);
         // pendingAction runs only once the panel is fully off-screen at x = -80.
-        if (panelX == -80) {
+        if (panelX == hiddenX) {
             switch (pendingAction) {
                 case 2:
                     GameState.gameMode = 2;
@@ -158,7 +154,7 @@ public class MainMenuScene implements InputListener {
     private void drawMenu() {
         int yOffset = 0;
         panelOpen = false;
-        if (panelX == 160) {
+        if (panelX == shownX) {
             panelOpen = true;
         }
         BlinkEffect.drawBlinkAndCheck(2, 243, 242, panelX, 320, 3, panelOpen);
@@ -171,12 +167,12 @@ public class MainMenuScene implements InputListener {
             // 402.
             yOffset = -48;
         }
-        // panelY serves as an x position here. When open, music and sound sit at x 290 and the two
-        // right-hand buttons at 320 - 290 = 30. When hidden they sit at 400 and -80.
-        GameUtil.drawMusicButton(panelY, yOffset + 400, 3, panelOpen);
-        GameUtil.drawSoundButton(panelY, yOffset + 450, 3, panelOpen);
-        BlinkEffect.drawBlinkAndCheck(201, 252, 246, 320 - panelY, yOffset + 400, 3, panelOpen);
-        BlinkEffect.drawBlinkAndCheck(5, 251, 246, 320 - panelY, yOffset + 450, 3, panelOpen);
+        // When open, music and sound sit at x 290 and the two right-hand buttons at 320 - 290 = 30.
+        // When hidden they sit at 400 and -80.
+        GameUtil.drawMusicButton(lowerPanelX, yOffset + 400, 3, panelOpen);
+        GameUtil.drawSoundButton(lowerPanelX, yOffset + 450, 3, panelOpen);
+        BlinkEffect.drawBlinkAndCheck(201, 252, 246, 320 - lowerPanelX, yOffset + 400, 3, panelOpen);
+        BlinkEffect.drawBlinkAndCheck(5, 251, 246, 320 - lowerPanelX, yOffset + 450, 3, panelOpen);
     }
 
     private void handleClicks() {
