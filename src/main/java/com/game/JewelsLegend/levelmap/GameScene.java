@@ -69,17 +69,17 @@ public class GameScene implements InputListener {
     private HudPanel hud;
 
     /**
-     * Scene-level countdown timer and effects.
+     * Scene-level countdown timer.
      *
      * @see CountdownTimer#reset()
      * @see CountdownTimer#endFrame()
      */
-    private CountdownTimer effects;
+    private CountdownTimer timer;
 
     public GameScene() {
         gameBoard = new Board();
         hud = new HudPanel();
-        effects = new CountdownTimer();
+        timer = new CountdownTimer();
     }
 
     /**
@@ -150,7 +150,7 @@ public class GameScene implements InputListener {
                 resetLevelCounters();
                 InputQueue.clear();
                 gameBoard.reset();
-                effects.reset();
+                timer.reset();
             case 2:
                 AdManager.getAdInfo().isBannerReady();
                 if (Board.needsRefresh) {
@@ -192,7 +192,7 @@ public class GameScene implements InputListener {
                 IdleReminder.drawTutorialHints();
                 break;
         }
-        effects.endFrame();
+        timer.endFrame();
         gameBoard.update();
         hud.draw();
         drawOverlays();
@@ -203,7 +203,7 @@ public class GameScene implements InputListener {
         GameUtil.drawFlash();
         SpritePool.updateAll();
         EventDispatcher.processEvents();
-        drawHints();
+        handleBackKey();
         // Runs after events each frame. levelCleared and levelFailed are cleared every frame, so a
         // flag raised outside state 6 is lost.
         checkLevelEnd();
@@ -228,7 +228,7 @@ public class GameScene implements InputListener {
      * keyDown enables this flag for the back key. It maps back to a button for the current state,
      * such as the menu button during play or resume in the overlay.
      */
-    private void drawHints() {
+    private void handleBackKey() {
         if (InputQueue.isBackPressed()) {
             switch (GameState.sceneState) {
                 case 6:
@@ -391,7 +391,7 @@ public class GameScene implements InputListener {
      * full reset.
      */
     public boolean startLevel() {
-        boolean scroll = false;
+        boolean started = false;
         // Matching currentScene to nextScene prevents checkSceneChange from leaving straight away.
         GameState.currentScene = GameState.nextScene;
         GameState.levelCleared = false;
@@ -402,15 +402,15 @@ public class GameScene implements InputListener {
             GameEngine.scene.switchToScene(7);
         } else {
             loadSceneTexture();
-            scroll = true;
+            started = true;
         }
-        return scroll;
+        return started;
     }
 
     @Override
     public boolean keyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
-        // Only back is consumed. It enables the flag that drawHints turns into a button press.
+        // Only back is consumed. It enables the flag that handleBackKey turns into a button press.
         if (keyCode != 4) {
             consumed = false;
         } else {
@@ -462,7 +462,7 @@ public class GameScene implements InputListener {
      * Unlike startLevel, this keeps the current sceneState and board. Only the flags, the input
      * queue and the background are reset.
      */
-    public void restartLevel() {
+    public void resumeLevel() {
         GameState.currentScene = GameState.nextScene;
         GameState.levelCleared = false;
         GameState.levelFailed = false;

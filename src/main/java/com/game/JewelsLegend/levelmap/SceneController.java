@@ -19,20 +19,20 @@ import com.rabbit.gbd.utils.Clock;
 public class SceneController implements InputListener {
     private InputListener listener = null;
     private FadeListener fadeListener = new FadeListener(this);
-    private SplashScreen titleScene;
-    private HelpScreen loadingScene;
-    private LevelMapScreen optionsScene;
+    private SplashScreen splashScene;
+    private HelpScreen helpScene;
+    private LevelMapScreen levelMapScene;
     private MainMenuScene menuScene;
-    private LevelSelectScreen storyScene;
+    private LevelSelectScreen levelSelectScene;
     private GameScene gameScene;
 
     public SceneController() {
         SpritePool.init();
-        titleScene = new SplashScreen();
-        loadingScene = new HelpScreen();
-        optionsScene = new LevelMapScreen();
+        splashScene = new SplashScreen();
+        helpScene = new HelpScreen();
+        levelMapScene = new LevelMapScreen();
         menuScene = new MainMenuScene();
-        storyScene = new LevelSelectScreen();
+        levelSelectScene = new LevelSelectScreen();
         gameScene = new GameScene();
     }
 
@@ -81,8 +81,8 @@ public class SceneController implements InputListener {
     public final void switchToScene(int sceneId) {
         switch (sceneId) {
             case 2:
-                titleScene.enter();
-                setListener(titleScene);
+                splashScene.enter();
+                setListener(splashScene);
                 return;
             case 3:
                 menuScene.start();
@@ -98,16 +98,16 @@ public class SceneController implements InputListener {
                 }
                 return;
             case 5:
-                gameScene.restartLevel();
+                gameScene.resumeLevel();
                 setListener(gameScene);
                 return;
             case 6:
-                storyScene.enter();
-                setListener(storyScene);
+                levelSelectScene.enter();
+                setListener(levelSelectScene);
                 return;
             case 7:
-                loadingScene.enter();
-                setListener(loadingScene);
+                helpScene.enter();
+                setListener(helpScene);
                 return;
             case 8:
                 // Progress is saved before exit, and no listener is set afterwards.
@@ -115,8 +115,8 @@ public class SceneController implements InputListener {
                 Engine.app.exit();
                 return;
             case 9:
-                optionsScene.start();
-                setListener(optionsScene);
+                levelMapScene.start();
+                setListener(levelMapScene);
                 return;
             // Unknown ids leave the current scene and listener unchanged.
             default:
