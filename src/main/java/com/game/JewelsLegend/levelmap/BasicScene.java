@@ -73,19 +73,19 @@ abstract class BasicScene implements InputListener {
 
     @Override
     public boolean touch(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushPress(x, y);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushMove(x, y);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {

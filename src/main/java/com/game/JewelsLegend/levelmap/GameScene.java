@@ -411,7 +411,7 @@ public class GameScene implements InputListener {
     public boolean keyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
         // Only back is consumed. It enables the flag that handleBackKey turns into a button press.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             consumed = false;
         } else {
             // Handle back key press
@@ -422,21 +422,21 @@ public class GameScene implements InputListener {
 
     @Override
     public boolean touch(MotionEvent event) {
-        // Only actions 0, 1 and 2 are queued; any other action is ignored. Pushes hold the same
+        // Only down, move and up are queued; any other action is ignored. Pushes hold the same
         // lock as the snapshot in updateGame().
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushPress(x, y);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushMove(x, y);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {

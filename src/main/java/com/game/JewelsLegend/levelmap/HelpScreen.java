@@ -83,7 +83,7 @@ public class HelpScreen extends BasicScene {
 
     @Override
     public boolean keyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         leave();

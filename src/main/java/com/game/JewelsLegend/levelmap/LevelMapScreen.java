@@ -51,7 +51,7 @@ public class LevelMapScreen extends BasicScene {
 
     @Override
     public boolean keyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         GameUtil.setNextScene(3);

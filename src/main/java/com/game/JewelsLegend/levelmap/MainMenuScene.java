@@ -223,7 +223,7 @@ public class MainMenuScene implements InputListener {
     public boolean keyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Android's back key. At menu level 0 it queues action 15, which exits
         // through scene 8 once the panel has closed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (menuLevel == 0) {
@@ -237,21 +237,21 @@ public class MainMenuScene implements InputListener {
 
     @Override
     public boolean touch(MotionEvent event) {
-        // Only actions 0, 1 and 2 are queued; any other action is ignored. Pushes hold the same
+        // Only down, move and up are queued; any other action is ignored. Pushes hold the same
         // lock as the snapshot in update().
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushPress(x, y);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {
                 InputQueue.pushMove(x, y);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             synchronized (this) {

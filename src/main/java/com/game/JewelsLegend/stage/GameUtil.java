@@ -354,10 +354,9 @@ public class GameUtil
 	{
 		GameData.setSelectedLevel(1);
 		GameData.saveGame();
-		Uri uri = Uri.parse("market://details?id=com.game.JewelsLegend");
-		Intent it = new Intent("android.intent.action.VIEW", uri);
-		it.addFlags(268435456);
-		((Activity) c_2.a).startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.JewelsLegend"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		((Activity) c_2.a).startActivity(intent);
 	}
 
 	public static void setNextScene(int s)
@@ -395,18 +394,16 @@ public class GameUtil
 
 	public static void openJewelsStarPage()
 	{
-		Uri uri = Uri.parse("market://details?id=com.game.JewelsStar");
-		Intent it = new Intent("android.intent.action.VIEW", uri);
-		it.addFlags(268435456);
-		((Activity) c_2.a).startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.JewelsStar"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		((Activity) c_2.a).startActivity(intent);
 	}
 
 	public static void openDragonGemPage()
 	{
-		Uri uri = Uri.parse("market://details?id=com.game.DragonGem");
-		Intent it = new Intent("android.intent.action.VIEW", uri);
-		it.addFlags(268435456);
-		((Activity) c_2.a).startActivity(it);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.DragonGem"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		((Activity) c_2.a).startActivity(intent);
 	}
 
 	/**
