@@ -29,8 +29,8 @@ public class SkillSpawner implements Behavior {
 	private static final int[][] lifeFrames = new int[][] { new int[] { 0, 0, 0, 0, 0, 0, 10922, 1 } };
 	private static final float[] speedTable = { 0.6f, 0.8f, 1.0f, 1.2f, 1.4f };
 	private static final float[] jumpTable = { 3.0f, 3.3f, 3.5f, 4.7f, 4 };
-	private static final float[] dropTable = { 7.0f, 7.5f, 8, 8.5f, 9.0f };
-	private static final float[] fallTable = { 4.0f, 5.0f, 6.0f, 7.0f, 8.0f };
+	private static final float[] gravityTable = { 7.0f, 7.5f, 8, 8.5f, 9.0f };
+	private static final float[] spinTable = { 4.0f, 5.0f, 6.0f, 7.0f, 8.0f };
 	private static final int[] idRangeA = new int[] { 406, 407, 408, 409, 410, 411, 412, 413, 414, 415 };
 	private static final int[] noneRow = new int[] { -1 };
 	private static final int[] noneRowB = new int[] { -1 };
@@ -78,13 +78,13 @@ public class SkillSpawner implements Behavior {
 	public static final int[] blankRow = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
 	public static final int[][] blankFrames = new int[][] { blankRow };
 	private static final int[][] blankTiming = new int[][] { new int[] { 0, 0, 0, 0, 0, 0, 3276, 8 } };
-	public static final int[][] walkFrames = new int[][] { { 475, 476, 477, 478, 479, 480, 481 },
+	public static final int[][] sweepAFrames = new int[][] { { 475, 476, 477, 478, 479, 480, 481 },
 			{ 482, 483, 484, 485, 486, 487, 488 }, { 489, 490, 491, 492, 493, 494, 495 },
 			{ 496, 497, 498, 499, 500, 501, 502 } };
 	public static final int[] blankRowB = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
 	public static final int[][] blankFramesB = new int[][] { blankRowB };
 	private static final int[][] blankTimingB = new int[][] { new int[] { 0, 0, 0, 0, 0, 0, 3276, 8 } };
-	public static final int[][] runFrames = new int[][] { { 475, 476, 477, 478, 479, 480, 481 },
+	public static final int[][] sweepBFrames = new int[][] { { 475, 476, 477, 478, 479, 480, 481 },
 			{ 482, 483, 484, 485, 486, 487, 488 }, { 489, 490, 491, 492, 493, 494, 495 },
 			{ 496, 497, 498, 499, 500, 501, 502 } };
 	public static final int[] blankRowC = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -239,9 +239,9 @@ public class SkillSpawner implements Behavior {
 		case 10:
 			// Aims the sprite at (290, 20) at 5 * 60 = 300 per unit. updateType10 ends it once y
 			// drops below 20.
-			double d1 = Math.atan2(20 - this.owner.y, 290 - this.owner.x);
-			this.owner.velX = (float) (5.0D * Math.cos(d1) * 60.0D);
-			this.owner.velY = (float) (5.0D * Math.sin(d1) * 60.0D);
+			double aimAngle = Math.atan2(20 - this.owner.y, 290 - this.owner.x);
+			this.owner.velX = (float) (5.0D * Math.cos(aimAngle) * 60.0D);
+			this.owner.velY = (float) (5.0D * Math.sin(aimAngle) * 60.0D);
 			break;
 		case 11:
 			initArc();
@@ -249,9 +249,9 @@ public class SkillSpawner implements Behavior {
 		case 17:
 			// Aims at x 120 and y equal to CountdownTimer.getBarY(). The int casts truncate
 			// both velocities.
-			double d4 = Math.atan2(CountdownTimer.getBarY() - this.owner.y, 120.0F - this.owner.x);
-			this.owner.velX = ((int) (5.0D * Math.cos(d4) * 60.0D));
-			this.owner.velY = ((int) (5.0D * Math.sin(d4) * 60.0D));
+			double barAngle = Math.atan2(CountdownTimer.getBarY() - this.owner.y, 120.0F - this.owner.x);
+			this.owner.velX = ((int) (5.0D * Math.cos(barAngle) * 60.0D));
+			this.owner.velY = ((int) (5.0D * Math.sin(barAngle) * 60.0D));
 			break;
 		}
 	}
@@ -375,19 +375,19 @@ public class SkillSpawner implements Behavior {
 	 * * 60 = 60 for velX. The spin sign in speed always matches the sign of velX.
 	 */
 	private void initRandomMotion() {
-		float f1 = speedTable[GameUtil.randomBelow(5)] * 60.0F;
-		float f2 = jumpTable[GameUtil.randomBelow(5)] * 60.0F;
-		float f3 = dropTable[GameUtil.randomBelow(5)] * 60.0F;
-		float f4 = fallTable[GameUtil.randomBelow(5)];
+		float speedX = speedTable[GameUtil.randomBelow(5)] * 60.0F;
+		float jumpSpeed = jumpTable[GameUtil.randomBelow(5)] * 60.0F;
+		float gravity = gravityTable[GameUtil.randomBelow(5)] * 60.0F;
+		float spin = spinTable[GameUtil.randomBelow(5)];
 		if (GameUtil.randomBelow(2) == 1) {
-			this.speed = f4;
-			this.owner.velX = GameUtil.scaleValue(f1);
+			this.speed = spin;
+			this.owner.velX = GameUtil.scaleValue(speedX);
 		} else {
-			this.speed = (-f4);
-			this.owner.velX = (-GameUtil.scaleValue(f1));
+			this.speed = (-spin);
+			this.owner.velX = (-GameUtil.scaleValue(speedX));
 		}
-		this.owner.velY = (-GameUtil.scaleValue(f2));
-		this.owner.accY = GameUtil.scaleValue(f3);
+		this.owner.velY = (-GameUtil.scaleValue(jumpSpeed));
+		this.owner.accY = GameUtil.scaleValue(gravity);
 		// Clears bits 0x3000 and sets bit 0x4000 of dirtyFlags; 12288 is the same 0x3000 mask
 		// initArc passes to setSequence.
 		this.owner.dirtyFlags &= -12289;
@@ -401,7 +401,7 @@ public class SkillSpawner implements Behavior {
 			this.owner.setSequence(1, 0);
 			break;
 		case 1:
-			this.owner.angle += (float) GameUtil.scaleInt(4);
+			this.owner.angle += GameUtil.scaleInt(4);
 			this.owner.scaleX -= GameUtil.scaleValue(0.1F);
 			if (this.owner.scaleX < 1.0F) {
 				this.owner.scaleX = 1.0F;
@@ -433,7 +433,7 @@ public class SkillSpawner implements Behavior {
 			this.owner.setSequence(1, 0);
 			break;
 		case 1:
-			this.owner.angle += (float) GameUtil.scaleInt(4);
+			this.owner.angle += GameUtil.scaleInt(4);
 			this.owner.scaleX += GameUtil.scaleValue(0.1F);
 			// Grows to 5 while homing on (160, 240), then keeps growing and fading. When the
 			// sequence ends it switches to scene 13 if the idle reminder fires, or to scene 10
@@ -446,7 +446,7 @@ public class SkillSpawner implements Behavior {
 			this.owner.y = ((float) (this.owner.y + GameUtil.clampStep(this.owner.y, 240.0D, GameUtil.scaleInt(4))));
 			break;
 		case 2:
-			this.owner.angle += (float) GameUtil.scaleInt(2);
+			this.owner.angle += GameUtil.scaleInt(2);
 			this.owner.scaleX += GameUtil.scaleValue(0.05F);
 			if (this.owner.tintA > 0.0F)
 				this.owner.tintA -= GameUtil.scaleValue(0.01F);
@@ -495,7 +495,7 @@ public class SkillSpawner implements Behavior {
 			break;
 		case 1:
 			this.owner.scaleY += GameUtil.clampStep(this.owner.scaleY, 1.0D, GameUtil.scaleValue(0.05F));
-			this.timerX += (float) GameUtil.scaleInt(1);
+			this.timerX += GameUtil.scaleInt(1);
 			// After 160 unscaled ticks it collapses. The record is submitted only if
 			// GameState.sceneState is 6 at the moment it ends.
 			if (this.timerX >= 160.0F) {
@@ -547,7 +547,7 @@ public class SkillSpawner implements Behavior {
 	}
 
 	private void updateType8() {
-		this.owner.y -= (float) GameUtil.scaleInt(1);
+		this.owner.y -= GameUtil.scaleInt(1);
 
 		switch (this.owner.seqIndex) {
 		case 0:
@@ -607,7 +607,7 @@ public class SkillSpawner implements Behavior {
 	private void updateType9() {
 		switch (this.owner.seqIndex) {
 		case 0:
-			this.owner.x += (float) GameUtil.scaleInt(12);
+			this.owner.x += GameUtil.scaleInt(12);
 			// Slides right 12 per tick, capped at x 114. After the sequence ends it slides back
 			// and switches to scene 6 once x drops below -64.
 			if (this.owner.x > 78.0F + 36.0f)
@@ -616,7 +616,7 @@ public class SkillSpawner implements Behavior {
 				this.owner.setSequence(1, 0);
 			break;
 		case 1:
-			this.owner.x -= (float) GameUtil.scaleInt(12);
+			this.owner.x -= GameUtil.scaleInt(12);
 			if (this.owner.x < -64.0F) {
 				GameUtil.switchScene(6);
 				deactivate();
@@ -650,17 +650,17 @@ public class SkillSpawner implements Behavior {
 	private void initArc() {
 		// velX magnitude is 18..48, upward velY is 180..234 and accY is 360..414. Spin is 0..3 per
 		// tick, with its sign matching velX.
-		float f1 = (GameUtil.randomBelow(6) / 10.0F + 0.3F) * 60.0F;
-		float f2 = (GameUtil.randomBelow(10) / 10.0F + 3.0F) * 60.0F;
-		float f3 = (GameUtil.randomBelow(10) / 10.0F + 6.0F) * 60.0F;
+		float speedX = (GameUtil.randomBelow(6) / 10.0F + 0.3F) * 60.0F;
+		float jumpSpeed = (GameUtil.randomBelow(10) / 10.0F + 3.0F) * 60.0F;
+		float gravity = (GameUtil.randomBelow(10) / 10.0F + 6.0F) * 60.0F;
 		this.speed = (GameUtil.randomBelow(4));
-		this.owner.velX = GameUtil.scaleValue(f1);
+		this.owner.velX = GameUtil.scaleValue(speedX);
 		if (GameUtil.randomBelow(2) == 1) {
 			this.speed = (-this.speed);
-			this.owner.velX = (-GameUtil.scaleValue(f1));
+			this.owner.velX = (-GameUtil.scaleValue(speedX));
 		}
-		this.owner.velY = (-GameUtil.scaleValue(f2));
-		this.owner.accY = GameUtil.scaleValue(f3);
+		this.owner.velY = (-GameUtil.scaleValue(jumpSpeed));
+		this.owner.accY = GameUtil.scaleValue(gravity);
 		this.owner.setSequence((int) this.timerX, 12288);
 	}
 
@@ -694,22 +694,22 @@ public class SkillSpawner implements Behavior {
 	 * direction 3 until the cell packed in speed. It stops early if HexGrid.stepNeighbor returns false.
 	 * The do-while draws the start cell even when start equals end. The walk reuses the static
 	 * HexGrid.row/col and overwrites them. The frame index 6 - col needs col in 0..6, since each
-	 * walkFrames row has 7 entries.
+	 * sweepAFrames row has 7 entries.
 	 */
 	private void drawSweepA() {
-		int i = (int) this.timerX & 0xFF;
-		int j = (int) this.timerX >> 8 & 0xFF;
-		int k = (int) this.speed & 0xFF;
+		int startRow = (int) this.timerX & 0xFF;
+		int startCol = (int) this.timerX >> 8 & 0xFF;
+		int endRow = (int) this.speed & 0xFF;
 
-		int m = (int) this.speed >> 8 & 0xFF;
+		int endCol = (int) this.speed >> 8 & 0xFF;
 		GameUtil.markDirty();
-		HexGrid.row = i;
-		HexGrid.col = j;
+		HexGrid.row = startRow;
+		HexGrid.col = startCol;
 		do {
-			Gbd.graphics.drawImageTransformed(walkFrames[(this.owner.frameIndex % 4)][6 - HexGrid.col],
+			Gbd.graphics.drawImageTransformed(sweepAFrames[(this.owner.frameIndex % 4)][6 - HexGrid.col],
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 60.0F, false,
 					false);
-		} while (((HexGrid.row != k) || (HexGrid.col != m))
+		} while (((HexGrid.row != endRow) || (HexGrid.col != endCol))
 				&& (HexGrid.stepNeighbor(3, HexGrid.row, HexGrid.col)));
 		if (this.owner.isFinished())
 			deactivate();
@@ -717,22 +717,22 @@ public class SkillSpawner implements Behavior {
 
 	/**
 	 * Same walk as drawSweepA, but in direction 6 with rotation -60. Here the column indexes
-	 * runFrames directly, so it must also be 0..6.
+	 * sweepBFrames directly, so it must also be 0..6.
 	 */
 	private void drawSweepB() {
 
-		int i = (int) this.timerX & 0xFF;
-		int j = (int) this.timerX >> 8 & 0xFF;
-		int k = (int) this.speed & 0xFF;
-		int m = (int) this.speed >> 8 & 0xFF;
+		int startRow = (int) this.timerX & 0xFF;
+		int startCol = (int) this.timerX >> 8 & 0xFF;
+		int endRow = (int) this.speed & 0xFF;
+		int endCol = (int) this.speed >> 8 & 0xFF;
 		GameUtil.markDirty();
-		HexGrid.row = i;
-		HexGrid.col = j;
+		HexGrid.row = startRow;
+		HexGrid.col = startCol;
 		do {
-			Gbd.graphics.drawImageTransformed(runFrames[(this.owner.frameIndex % 4)][HexGrid.col],
+			Gbd.graphics.drawImageTransformed(sweepBFrames[(this.owner.frameIndex % 4)][HexGrid.col],
 					this.owner.x, this.owner.y, this.owner.layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, -60.0F, false,
 					false);
-		} while (((HexGrid.row != k) || (HexGrid.col != m))
+		} while (((HexGrid.row != endRow) || (HexGrid.col != endCol))
 				&& (HexGrid.stepNeighbor(6, HexGrid.row, HexGrid.col)));
 		if (this.owner.isFinished())
 			deactivate();
