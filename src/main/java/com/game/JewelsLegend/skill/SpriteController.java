@@ -6,8 +6,8 @@ import com.game.JewelsLegend.data.GameState;
 import com.game.JewelsLegend.stage.GameUtil;
 
 public class SpriteController implements Behavior {
-	private static final int[] zeroPad = { 32, 32, 32, 32, 32, 32, 32, 32, 32, 32 };
-	private static final int[] zeroRow33 = { 33, 33, 33, 33, 33, 33, 33, 33, 33, 33 };
+	private static final int[] row32 = { 32, 32, 32, 32, 32, 32, 32, 32, 32, 32 };
+	private static final int[] row33 = { 33, 33, 33, 33, 33, 33, 33, 33, 33, 33 };
 	private static final int[] row34 = { 34, 34, 34, 34, 34, 34, 34, 34, 34, 34 };
 	private static final int[] row35 = { 35, 35, 35, 35, 35, 35, 35, 35, 35, 35 };
 	private static final int[] row36 = { 36, 36, 36, 36, 36, 36, 36, 36, 36, 36 };
@@ -15,7 +15,7 @@ public class SpriteController implements Behavior {
 	private static final int[] row38 = { 38, 38, 38, 38, 38, 38, 38, 38, 38, 38 };
 	private static final int[] row112 = { 112, 113, 114, 115, 116, 117, 118, 119, 120, 121 };
 	private static final int[] row545 = { 545, 545, 545, 545, 545, 545, 545, 545, 545, 545 };
-	private static final int[] frames12 = { 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133 };
+	private static final int[] frames1 = { 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133 };
 	private static final int[] frames2 = { 134, 135, 136, 137, 138, 139, 140, 141, 142, 143, 144, 145 };
 	private static final int[] frames3 = { 146, 147, 148, 149, 150, 151, 152, 153, 154, 155, 156, 157 };
 	private static final int[] frames4 = { 158, 159, 160, 161, 162, 163, 164, 165, 166, 167, 168, 169 };
@@ -27,8 +27,8 @@ public class SpriteController implements Behavior {
 	 * Each group has five rows, one for each sequence index. Row 3 has 12 entries, enough for the
 	 * 11 frames of sequence 3.
 	 */
-	private static final int[][] groupA = { zeroPad, zeroPad, zeroPad, frames12, zeroPad };
-	private static final int[][] groupB = { zeroRow33, zeroRow33, zeroRow33, frames2, zeroRow33 };
+	private static final int[][] groupA = { row32, row32, row32, frames1, row32 };
+	private static final int[][] groupB = { row33, row33, row33, frames2, row33 };
 	private static final int[][] groupC = { row34, row34, row34, frames3, row34 };
 	private static final int[][] groupD = { row35, row35, row35, frames4, row35 };
 	private static final int[][] groupE = { row36, row36, row36, frames5, row36 };
