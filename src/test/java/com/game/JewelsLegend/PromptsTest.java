@@ -83,7 +83,7 @@ public class PromptsTest
 		run.press(250, 340);
 		assertEquals(10, GameState.sceneState);
 		byte[] save = Files.readAllBytes(new File(run.activity.getFilesDir(), "JewelsStar.ini").toPath());
-		// selectedLevel is the int after screenState and three switches
+		// ratingChoice is the int after screenState and three switches
 		assertEquals(3, save[7]);
 
 		run = relaunch(run);

@@ -23,7 +23,7 @@ public class GameData
 	public static boolean musicOn = true;
 	public static boolean hintOn = true;
 
-	public static int selectedLevel = 0;
+	public static int ratingChoice = 0;
 	public static int unlockedFlags = 0;
 	
 	/**
@@ -151,8 +151,8 @@ public class GameData
 		}
 	}
 
-	public static void setSelectedLevel(int level){
-		selectedLevel = level;
+	public static void setRatingChoice(int choice){
+		ratingChoice = choice;
 	}	
 	
 	/**
@@ -457,7 +457,7 @@ public class GameData
 		musicOn = true;
 		hintOn = true;
 		
-		selectedLevel = 0;
+		ratingChoice = 0;
 		unlockedFlags = 0;
 		
 		for(loopIndex = 0; loopIndex < 100; loopIndex++) 
@@ -555,7 +555,7 @@ public class GameData
 		writeBool(soundOn);
 		writeBool(musicOn);
 		writeBool(hintOn);
-		writeInt(selectedLevel);
+		writeInt(ratingChoice);
 		writeInt(unlockedFlags);
 	
 		for (loopIndex = 0; loopIndex < 100; loopIndex++)
@@ -650,7 +650,7 @@ public class GameData
 		soundOn = readBool();
 		musicOn = readBool();
 		hintOn = readBool();
-		selectedLevel = readInt();
+		ratingChoice = readInt();
 		unlockedFlags = readInt();
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++)

@@ -189,7 +189,7 @@ public class GameScene implements InputListener {
                 break;
             case 13:
                 AdManager.getAdInfo().isBannerReady();
-                IdleReminder.drawTutorialHints();
+                IdleReminder.drawRatingPrompt();
                 break;
         }
         timer.endFrame();
@@ -351,24 +351,24 @@ public class GameScene implements InputListener {
                 break;
 
             case 201:
-                // Open rating page and save level selection
+                // Open rating page and save the rating choice
                 GameUtil.openRatingPage();
-                GameData.setSelectedLevel(1);
+                GameData.setRatingChoice(1);
                 GameData.saveGame();
                 // Each selection is saved immediately, then the scene moves to state 10.
                 GameUtil.switchScene(10);
                 break;
 
             case 202:
-                // Save level selection 2
-                GameData.setSelectedLevel(2);
+                // Save rating choice 2
+                GameData.setRatingChoice(2);
                 GameData.saveGame();
                 GameUtil.switchScene(10);
                 break;
 
             case 203:
-                // Save level selection 3
-                GameData.setSelectedLevel(3);
+                // Save rating choice 3
+                GameData.setRatingChoice(3);
                 GameData.saveGame();
                 GameUtil.switchScene(10);
                 break;

@@ -405,7 +405,7 @@ public class SkillSpawner implements Behavior {
 			this.owner.scaleX -= GameUtil.scaleValue(0.1F);
 			if (this.owner.scaleX < 1.0F) {
 				this.owner.scaleX = 1.0F;
-				GameUtil.refillEnergy();
+				GameUtil.startShake();
 				// The tile goes to row (int) speed and column (int) timerX, the same pair used for
 				// the target centre below. Shrinking from 10 to 1 at 0.1 per unscaled step takes
 				// about 90 steps.
@@ -429,7 +429,7 @@ public class SkillSpawner implements Behavior {
 	private void updateType4() {
 		switch (this.owner.seqIndex) {
 		case 0:
-			GameUtil.refillEnergy();
+			GameUtil.startShake();
 			this.owner.setSequence(1, 0);
 			break;
 		case 1:
@@ -676,7 +676,7 @@ public class SkillSpawner implements Behavior {
 	 */
 	private void drawRange() {
 
-		GameUtil.markDirty();
+		GameUtil.requestFlash();
 		int i = (int) this.timerX & 0xFF;
 		int j = (int) this.speed & 0xFF;
 		while (i <= j) {
@@ -702,7 +702,7 @@ public class SkillSpawner implements Behavior {
 		int endRow = (int) this.speed & 0xFF;
 
 		int endCol = (int) this.speed >> 8 & 0xFF;
-		GameUtil.markDirty();
+		GameUtil.requestFlash();
 		HexGrid.row = startRow;
 		HexGrid.col = startCol;
 		do {
@@ -725,7 +725,7 @@ public class SkillSpawner implements Behavior {
 		int startCol = (int) this.timerX >> 8 & 0xFF;
 		int endRow = (int) this.speed & 0xFF;
 		int endCol = (int) this.speed >> 8 & 0xFF;
-		GameUtil.markDirty();
+		GameUtil.requestFlash();
 		HexGrid.row = startRow;
 		HexGrid.col = startCol;
 		do {

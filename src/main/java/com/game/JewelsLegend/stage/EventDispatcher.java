@@ -29,7 +29,7 @@ public class EventDispatcher {
                     switch (pid) {
                         case 44:
                             SoundManager.queue(10);
-                            GameUtil.refillEnergy();
+                            GameUtil.startShake();
                             SpritePool.behaviors[0].spawn(13,locX,locY,0.0f,0.0f);
                             break;
                         case 45:

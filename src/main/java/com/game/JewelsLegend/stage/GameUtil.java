@@ -352,7 +352,7 @@ public class GameUtil
 
 	public static void openRatingPage()
 	{
-		GameData.setSelectedLevel(1);
+		GameData.setRatingChoice(1);
 		GameData.saveGame();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.JewelsLegend"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -481,13 +481,13 @@ public class GameUtil
 		}
 	}
 
-	public static void markDirty()
+	public static void requestFlash()
 	{
 		GameState.flashPending = true;
 	}
 
 	/**
-	 * Draws once per markDirty call. The size values sit where drawFloatNumber passes scaleRatio;
+	 * Draws once per requestFlash call. The size values sit where drawFloatNumber passes scaleRatio;
 	 * a 480-wide scene gives 31.
 	 */
 	public static void drawFlash()
@@ -530,7 +530,7 @@ public class GameUtil
 	 * Restarts at 15 only after decay below 10, so repeated hits do not hold the shake at full
 	 * strength.
 	 */
-	public static void refillEnergy()
+	public static void startShake()
 	{
 		if (GameState.shakeStrength < 10)
 		{

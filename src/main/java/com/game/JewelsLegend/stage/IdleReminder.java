@@ -19,13 +19,13 @@ public class IdleReminder
 	}
 
 	/**
-	 * Fires at most once per resetIdleTimer, and never while selectedLevel is 1 or 3. Minutes are
+	 * Fires at most once per resetIdleTimer, and never while ratingChoice is 1 or 3. Minutes are
 	 * whole, so 29 min 59 s does not trigger.
 	 */
 	public static boolean checkIdleReminder()
 	{
 		boolean shown = false;
-		if (reminded == false && GameData.selectedLevel != 1 && GameData.selectedLevel != 3)
+		if (reminded == false && GameData.ratingChoice != 1 && GameData.ratingChoice != 3)
 		{
 			long now = System.currentTimeMillis();
 			long idle = (now - lastActivity) / 60000L;
@@ -39,7 +39,7 @@ public class IdleReminder
 		return shown;
 	}
 
-	public static void drawTutorialHints()
+	public static void drawRatingPrompt()
 	{
 		c_2.f.c(401, 160, 230, 6);
 		BlinkEffect.drawBlinkAndCheck(201, 402, 405, 70, 340, 6, true);

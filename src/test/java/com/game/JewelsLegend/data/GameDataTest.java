@@ -35,7 +35,7 @@ public class GameDataTest
 		GameRun run = launch();
 		GameData.soundOn = false;
 		GameData.hintOn = false;
-		GameData.selectedLevel = 3;
+		GameData.ratingChoice = 3;
 		GameData.unlockedFlags = 0x12;
 		GameData.scoresA[0] = 300;
 		GameData.bestCountsD[5] = 7;
@@ -48,7 +48,7 @@ public class GameDataTest
 
 		byte[] file = Files.readAllBytes(new File(run.activity.getFilesDir(), "JewelsStar.ini").toPath());
 		assertEquals(7239, file.length);
-		// screenState 1001, the three switches, selectedLevel, unlockedFlags, then set A.
+		// screenState 1001, the three switches, ratingChoice, unlockedFlags, then set A.
 		assertArrayEquals(new byte[] { (byte) 0xE9, 3, 0, 0, 0, 1, 0, 3, 0, 0, 0, 0x12, 0, 0, 0, 0x2C, 1, 0, 0 },
 				Arrays.copyOf(file, 19));
 		// The last set (F) starts at 15 + 5 * 1204; level 99's best score, then countF.
@@ -62,7 +62,7 @@ public class GameDataTest
 		assertFalse(GameData.soundOn);
 		assertTrue(GameData.musicOn);
 		assertFalse(GameData.hintOn);
-		assertEquals(3, GameData.selectedLevel);
+		assertEquals(3, GameData.ratingChoice);
 		assertEquals(0x12, GameData.unlockedFlags);
 		assertEquals(300, GameData.scoresA[0]);
 		assertEquals(7, GameData.bestCountsD[5]);
