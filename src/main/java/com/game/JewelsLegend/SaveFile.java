@@ -7,9 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class SaveFile
@@ -20,7 +18,7 @@ public class SaveFile
 	 */
 	public static DataInputStream infile = null;
 	File file = null;
-	public int input_finish = 0;
+	public int bytesAvailable = 0;
 	public DataOutputStream outfile = null;
 	public int output_finish = 0;
 	
@@ -31,10 +29,8 @@ public class SaveFile
 	{
 		try
 		{
-			FileOutputStream fout =
-				context.openFileOutput(saveFileName, Context.MODE_PRIVATE);
-			BufferedOutputStream bufferdout = new BufferedOutputStream(fout);
-			outfile = new DataOutputStream(bufferdout);
+			outfile = new DataOutputStream(new BufferedOutputStream(
+				context.openFileOutput(saveFileName, Context.MODE_PRIVATE)));
 			} catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
@@ -73,7 +69,7 @@ public class SaveFile
 	}
 	
 	/**
-	 * input_finish holds the bytes available right after opening; an IOException at that point
+	 * bytesAvailable holds the bytes available right after opening; an IOException at that point
 	 * still returns true.
 	 */
 	public boolean openInput(Context context, String saveFileName)
@@ -82,10 +78,8 @@ public class SaveFile
 		
 		try
 		{
-			FileInputStream fin = context.openFileInput(saveFileName);
-			BufferedInputStream bufferedin = new BufferedInputStream(fin);
-			infile = new DataInputStream(bufferedin);
-			this.input_finish = infile.available();
+			infile = new DataInputStream(new BufferedInputStream(context.openFileInput(saveFileName)));
+			this.bytesAvailable = infile.available();
 		}	catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
@@ -116,7 +110,7 @@ public class SaveFile
 	
 	public void closeInput()
 	{
-		input_finish = 0;
+		bytesAvailable = 0;
 		
 		try
 		{
