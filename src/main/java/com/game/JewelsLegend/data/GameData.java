@@ -74,21 +74,20 @@ public class GameData
 	private static int saveOffset;
 	
 	// SAVE GAME RECORDS
-	public static int getMaxSlots(int puzzle){
-		// The same for every puzzle; the argument is ignored.
-		int result = 100;
-		return result;
+	public static int getMaxSlots(int world){
+		// The same for every world; the argument is ignored.
+		return 100;
 	}
 	
 	/**
-	 * gameMode 2 selects sets A-C and any other value D-F. puzzle 2 and 3 pick the second and
+	 * gameMode 2 selects sets A-C and any other value D-F. world 2 and 3 pick the second and
 	 * third set, anything else the first. level must lie in 0..99.
 	 */
-	public static int getScore(int puzzle, int level)
+	public static int getScore(int world, int level)
 	{
 		int result = 0;
 		if (GameState.gameMode == 2){
-			switch (puzzle){
+			switch (world){
 				case 2 :
 					result = scoresB[level];
 					break;
@@ -100,7 +99,7 @@ public class GameData
 					break;					
 			}
 		} else {
-			switch (puzzle){
+			switch (world){
 				case 2 :
 					result = scoresE[level];
 					break;
@@ -290,13 +289,13 @@ public class GameData
 	/**
 	 * Find the first available slot
 	 */
-	public static int findFreeSlot(int puzzle)
+	public static int findFreeSlot(int world)
 	{
 		// Returns the first level with a zero score; when all 100 have scores it returns 99 rather
 		// than 100.
 		int result = 0;
 		if (GameState.gameMode == 2){
-			switch (puzzle){
+			switch (world){
 				case 2:
 					for (result = 0; result < 100; result++)
 						if (scoresB[result] == 0) break;
@@ -314,7 +313,7 @@ public class GameData
 					break;
 			}			
 		} else {
-			switch (puzzle){
+			switch (world){
 				case 2:
 					for (result = 0; result < 100; result++)
 						if (scoresE[result] == 0) break;
@@ -354,20 +353,20 @@ public class GameData
 	}
 	
 	// check if the target slot is available
-	public static boolean isSlotAvailable(int puzzle, int level)
+	public static boolean isSlotAvailable(int world, int level)
 	{
 		// Levels 99 and up are refused, since getMaxSlots - 2 = 98. For example, level 5 with
 		// scores only on levels 0-2 counts three unscored levels, so it is open.
 		boolean result = true;
 		
 		// the last slot is excluded
-		if (level > getMaxSlots(puzzle) - 2)
+		if (level > getMaxSlots(world) - 2)
 			return false;
 			
 		// count levels up to the target that have no score
 		int check = 0;
 		for (int l = 0; l <= level; l++)
-			if (getScore(puzzle, l) == 0) check++;
+			if (getScore(world, l) == 0) check++;
 		
 		// no more than three of them may be without a score
 		if (check > 3) 
@@ -376,14 +375,14 @@ public class GameData
 		return result;
 	}
 	
-	public static int sumCount(int puzzle)
+	public static int sumCount(int world)
 	{
 		// Sums the best counts of all 100 levels of the chosen set. loopIndex is a shared static,
 		// so none of these loops may call another method that uses it.
 		int sum = 0;
 		
 		if (GameState.gameMode == 2){
-			switch (puzzle){
+			switch (world){
 				case 2:
 					for (loopIndex = 0; loopIndex < 100; loopIndex++)
 						sum += bestCountsB[loopIndex];
@@ -398,7 +397,7 @@ public class GameData
 					break;
 			}			
 		} else {
-			switch (puzzle){
+			switch (world){
 				case 2:
 					for (loopIndex = 0; loopIndex < 100; loopIndex++)
 						sum += bestCountsE[loopIndex];
