@@ -15,7 +15,7 @@ public class Board {
     static Gem[][] tiles;
     private static int matchState;
     private int lastRow = -1;
-    public static boolean swapped;
+    public static boolean keyGemCollected;
     private int lastCol = -1;
     private int moveTimer;
     private int tickCounter;
@@ -31,7 +31,7 @@ public class Board {
     public boolean hasFreshTile;
     public boolean allStable;
     public boolean canStart;
-    public static boolean paused;
+    public static boolean timeUp;
     public static boolean needsRefresh;
     private static int idleTimer;
     public static boolean noSpecialTiles;
@@ -165,7 +165,7 @@ public class Board {
                 break;
             case 1:
                 // The special tile acts only when it is stable and sits in its column's bottom
-                // filled row. Then every tile goes to state 3, and swapped keeps resetIfPaused
+                // filled row. Then every tile goes to state 3, and keyGemCollected keeps resetIfPaused
                 // holding the board.
                 if (selectionActive && this.getTileType(selectedRow, selectedCol) == 9) {
                     this.drawSelectionHighlight();
@@ -177,7 +177,7 @@ public class Board {
                             markSpecialTiles();
                             GameEngine.records.addItemFull(100, 53, 0, 0, columnCenterX(selectedCol), tileCenterY(selectedRow, selectedCol));
                             matchState = 2;
-                            swapped = true;
+                            keyGemCollected = true;
                         }
                     }
                 }
@@ -212,12 +212,12 @@ public class Board {
         }
     }
 
-    public static void setPaused(boolean pause) {
-        // The sound plays only on the change into pause.
-        if (!paused && pause) {
+    public static void setTimeUp(boolean value) {
+        // The sound plays only on the change into time up.
+        if (!timeUp && value) {
             SoundManager.queue(12);
         }
-        paused = pause;
+        timeUp = value;
     }
 
     public static boolean hasTileOfType(int tileRow, int tileCol, int type) {
@@ -245,7 +245,7 @@ public class Board {
     public static void placeSelectedTile(int tileRow, int tileCol, int dropOffset) {
         // Walks up from tileRow to the first filled cell, or to row 0. The new type 9 tile takes
         // that tile's position, or else the cell center shifted by dropOffset.
-        if (!paused) {
+        if (!timeUp) {
             specialPending = true;
             // matchState 1 makes handleSelection watch the special tile.
             matchState = 1;
@@ -411,7 +411,7 @@ public class Board {
     private void resetIfPaused() {
         // Clearing the per-update flags makes this update skip dropping, spawning and pulsing.
         // Those steps set their flags again at their end.
-        if (paused || swapped || !boardReady) {
+        if (timeUp || keyGemCollected || !boardReady) {
             fallPending = false;
             gridDirty = false;
             matchPending = false;
@@ -759,12 +759,12 @@ public class Board {
         this.handleSelection();
     }
 
-    // ===== While paused, remove one tile per frame, then switch scene =====
+    // ===== When time is up, remove one tile per frame, then switch scene =====
 
     private void removeRandomTile() {
         int rowOffset = GameUtil.randomBelow(8);
         int colOffset = GameUtil.randomBelow(7);
-        if (paused) {
+        if (timeUp) {
             row = 0;
             while (row < 8) {
                 col = 0;
@@ -887,8 +887,8 @@ public class Board {
         this.fallPending = true;
         this.matchPending = true;
         this.pulseRunning = true;
-        Board.paused = false;
-        Board.swapped = false;
+        Board.timeUp = false;
+        Board.keyGemCollected = false;
         Board.specialPending = false;
         Board.needsRefresh = false;
         this.pendingColor = -1;

@@ -367,9 +367,9 @@ public class GemSelector {
    }
 
    public void update() {
-      // Nothing runs while the board is paused or swapped. Input is read before validation and
+      // Nothing runs once time is up or the key gem is collected. Input is read before validation and
       // drawing, so they see the current chain.
-      if (!Board.paused && !Board.swapped) {
+      if (!Board.timeUp && !Board.keyGemCollected) {
          this.processInput();
          this.validateSelection();
          this.drawPath();

@@ -648,8 +648,8 @@ public class MatchResolver {
 
     public void update() {
         // Order per update: input, run scan, hint search, swap animation, then the selection
-        // effect. Nothing runs while paused or swapped.
-        if (!Board.paused && !Board.swapped) {
+        // effect. Nothing runs once time is up or the key gem is collected.
+        if (!Board.timeUp && !Board.keyGemCollected) {
             updateTutorial();
             tickHint();
             findHint();

@@ -92,7 +92,7 @@ public class CountdownTimer
 		updateWarning();
 		accumulateElapsed();
 		updateRemaining();
-		maybeShowWarning();
+		checkTimeUp();
 	}
 
 	private static void applyBonusTime()
@@ -150,12 +150,12 @@ public class CountdownTimer
 		}
 	}
 
-	private void maybeShowWarning()
+	private void checkTimeUp()
 	{
-		if (!Board.paused && !Board.swapped && !paused && progress == 0.0f && ratio == 0.0f && pendingBonusTime == 0
+		if (!Board.timeUp && !Board.keyGemCollected && !paused && progress == 0.0f && ratio == 0.0f && pendingBonusTime == 0
 				&& GameState.sceneState == 6)
 		{
-			Board.setPaused(true);
+			Board.setTimeUp(true);
 		}
 	}
 
