@@ -35,7 +35,7 @@ public class Board {
     public static boolean needsRefresh;
     private static int idleTimer;
     public static boolean noSpecialTiles;
-    public static boolean inputLocked;
+    public static boolean bannerDismissed;
     private int hintCountdown;
     public boolean[][] frozenGrid;
     private long lastTickTime;
@@ -496,7 +496,7 @@ public class Board {
     }
 
     private boolean isInputBlocked() {
-        if (!inputLocked) {
+        if (!bannerDismissed) {
             // Both banners are drawn before the test, so neither call is cut short by the ||.
             boolean level22 = HelpScreen.drawLevel22Banner();
             boolean level15 = HelpScreen.drawLevel15Banner();
@@ -844,7 +844,7 @@ public class Board {
     public void reset() {
         this.boardReady = false;
         Board.needsRefresh = false;
-        Board.inputLocked = false;
+        Board.bannerDismissed = false;
         this.resetSelection();
         HexGrid.loadSprite();
         hintFinder.loadLevel();

@@ -346,8 +346,8 @@ public class GameScene implements InputListener {
                 break;
 
             case 107:
-                // Lock board input
-                Board.inputLocked = true;
+                // Dismiss the level banner
+                Board.bannerDismissed = true;
                 break;
 
             case 201:

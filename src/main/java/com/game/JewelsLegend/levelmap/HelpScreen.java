@@ -40,7 +40,7 @@ public class HelpScreen extends BasicScene {
     }
 
     /**
-     * Id 107 is handled by GameScene, which sets Board.inputLocked and so hides the banner.
+     * Id 107 is handled by GameScene, which sets Board.bannerDismissed and so hides the banner.
      */
     private static boolean drawCellBanner(int level, int sprite) {
         if (GameState.stageCount + 1 != level) {
